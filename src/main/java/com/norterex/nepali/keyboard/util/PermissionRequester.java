@@ -1,0 +1,131 @@
+package com.norterex.nepali.keyboard.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.Toast;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.norterex.nepali.keyboard.R;
+
+import d.h;
+
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.List;
+
+public final class PermissionRequester {
+    /**
+     * Used start settings activity of the application to enable permission
+     *
+     * @param activity activity of the current window
+     */
+    public static final void openAppSettings(Activity activity) {
+        Intent mIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+        // Builds a "package:" URI for this app, with no fragment, so the details screen shows this
+        // package.
+        Uri mUri = Uri.fromParts("package", activity.getPackageName(), (String) null);
+        mIntent.setData(mUri);
+        // The settings screen is started for a result with request code 101. Any result handling
+        // must match that code.
+        activity.startActivityForResult(mIntent, 101);
+    }
+
+    /**
+     * This is used do multiple permission request in really simple and easy way
+     *
+     * @param activity activity instance of the window
+     * @param context contex of that window activity
+     * @param onSuccess a listener labda function that gets called when permission request succeeds
+     * @param onDenied a listener labda function that gets called when permission request is denied
+     * @param allPerms all permissions that are to be request all at once
+     */
+    public static final void requestPermissions(final Activity activity, Context context, final d.m.a.b_2<? super String, h> onSuccess,  final d.m.a.a_2<h> onDenied, String... allPerms) {
+        final class GrantedCallback extends d.m.b.g_2 implements d.m.a.b_2<List<? extends String>, h> {
+            GrantedCallback() {
+                super(1);
+            }
+
+            @Override
+            public h c(List<? extends String> permissions) {
+                this.handle(permissions);
+                return h.a;
+            }
+
+            public final void handle(List<? extends String> permissions) {
+                d.m.a.b_2<? super String, h> onSuccessCallback = onSuccess;
+                Iterator<? extends String> iterator = permissions.iterator();
+
+                while (iterator.hasNext()) {
+                    // The success callback runs once per permission in the list, in list order.
+                    onSuccessCallback.c(iterator.next());
+                }
+
+            }
+        }
+        final GrantedCallback handle = new GrantedCallback();
+
+
+        // The context must be a FragmentActivity, or this cast throws ClassCastException.
+        c.b.a_2.a_3 builder = c.b.a_2.b((FragmentActivity) context);
+        // Passes a copy of the array, so later changes to the caller's array do not reach the
+        // builder.
+        builder.h(Arrays.copyOf(allPerms, allPerms.length));
+        final class DeniedCallback extends d.m.b.g_2 implements d.m.a.b_2<List<? extends String>, h> {
+            DeniedCallback() {
+                super(1);
+            }
+
+            @Override
+            public h c(List<? extends String> permissions) {
+                this.handle(permissions);
+                return h.a;
+            }
+
+            public final void handle(List<? extends String> permissions) {
+                d.m.a.a_2<h> onDeniedCallback = onDenied;
+
+                // The denied callback takes no argument, so it runs once per denied permission
+                // without knowing which one. A single toast follows, however many were denied.
+                for (String str:permissions){
+                    onDeniedCallback.a();
+                }
+
+                Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.permisson_denied), Toast.LENGTH_LONG).show();
+
+            }
+        }
+        final DeniedCallback handle2 = new DeniedCallback();
+        builder.b(handle);
+
+        // Opens the app settings so the user can grant the permissions there
+        final class OpenSettingsCallback extends d.m.b.g_2 implements d.m.a.b_2<List<? extends String>, h> {
+            OpenSettingsCallback() {
+                super(1);
+            }
+
+            @Override
+            public h c(List<? extends String> permissions) {
+                this.handle(permissions);
+                return h.a;
+            }
+
+            public final void handle(List<? extends String> permissions) {
+                for (String str:permissions){
+                }
+
+                // Settings open whatever the list holds, even when it is empty.
+                openAppSettings(activity);
+
+            }
+        }
+        final OpenSettingsCallback handle3 = new OpenSettingsCallback();
+        builder.d(handle2);
+
+        builder.e(handle3);
+        // All three callbacks are registered on the builder before this final call.
+        builder.a();
+    }
+}

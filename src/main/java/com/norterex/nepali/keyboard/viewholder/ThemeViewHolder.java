@@ -1,0 +1,66 @@
+package com.norterex.nepali.keyboard.viewholder;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.norterex.nepali.keyboard.Data.AppConstantsKt;
+import com.norterex.nepali.keyboard.Modelsq.Spect_ThemeModels;
+import com.norterex.nepali.keyboard.R;
+import com.norterex.nepali.keyboard.ViewIds;
+import com.norterex.nepali.keyboard.util.PreferenceStore;
+import com.squareup.picasso.Picasso;
+
+import d.h;
+import d.m.a.b_2;
+
+public final class ThemeViewHolder extends RecyclerView.ViewHolder  {
+
+    private final View view;
+    private final b_2<? super Spect_ThemeModels, h> onClick;
+
+    public ThemeViewHolder(View view, b_2<? super Spect_ThemeModels, h> onClick) {
+        super(view);
+        this.view = view;
+        this.onClick = onClick;
+    }
+
+    /**
+     * Marks this item with the tick before passing the model on; other items keep their icon until
+     * they are bound again.
+     */
+    private static final void handleItemClick(ThemeViewHolder this$0, Spect_ThemeModels model, View it) {
+        ( (ImageView) this$0.getView().findViewById(ViewIds.chekboz)).setImageResource(R.drawable.ic_tick);
+        this$0.getOnClick().c(model);
+    }
+
+    public final void bind(Spect_ThemeModels model, int position) {
+        // A null model leaves the view as it was, with any earlier image, listener and tick.
+        // Otherwise the tick shows only when the stored selected-theme id equals this model's
+        // themeId. A transparent image clears any tick left over from a recycled view.
+        if (model != null) {
+
+                Picasso.get().load( model.getimage_resouce() ).into( (ImageView) this.view.findViewById(ViewIds.iv_image));
+                ((View) this.view).setOnClickListener((View v) -> {
+                    handleItemClick(this, model, v);
+                });
+
+                    //if it is selected theme
+            if(PreferenceStore.getInstance(view.getContext()).getInt(AppConstantsKt.getSelectedThemeKey()) == model.getThemeId()){
+                ( (ImageView) view.findViewById(ViewIds.chekboz)).setImageResource(R.drawable.ic_tick);
+            } else {
+                ( (ImageView) view.findViewById(ViewIds.chekboz)).setImageResource(android.R.drawable.screen_background_light_transparent);
+            }
+
+        }
+    }
+
+    public final b_2<Spect_ThemeModels, h> getOnClick() {
+        return (b_2<Spect_ThemeModels, h>) onClick;
+    }
+
+    public final View getView() {
+        return (View) view;
+    }
+}
