@@ -99,6 +99,8 @@ public class SpectSplashScreen extends androidx.appcompat.app.AppCompatActivity 
         goButtonAnimation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                startActivity(new android.content.Intent(SpectSplashScreen.this, SpectSplashScreenNew.class));
+                finish();
             }
         });
     }

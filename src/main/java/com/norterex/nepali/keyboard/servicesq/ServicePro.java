@@ -1639,6 +1639,8 @@ public class ServicePro extends InputMethodService implements KeyboardView.OnKey
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         englishLanguagePref = preferences.getBoolean(getResources().getString(R.string.language_en), false);
         context = getApplicationContext();
+        PreferenceStore.getInstance(context).registerListener(this);
+        languageMode = preferences.getInt("INPUT_LANGUAGE", 1);
         speechRecognizer = SpeechRecognizer.createSpeechRecognizer(this);
         speechAvailable = SpeechRecognizer.isRecognitionAvailable(this);
         SpeechRecognizer.createSpeechRecognizer(this);
@@ -2243,7 +2245,7 @@ public class ServicePro extends InputMethodService implements KeyboardView.OnKey
         } else if (primaryCode == -999) {
             showEmoticonPopup();
         } else if (primaryCode == -17) {
-            startActivity(new Intent(getApplicationContext(), Spect_DashboardActivity.class));
+            startActivity(new Intent(getApplicationContext(), Spect_DashboardActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } else {
             // One-shot caps. An uppercase A–Z typed while autoCapitalize is false returns to the
             // lowercase English layout. switchEnglishCaps sets autoCapitalize true, which keeps

@@ -62,6 +62,10 @@ public class PreferenceStore {
         this.preferences.edit().putBoolean(key, value).apply();
     }
 
+    public void putBoolean(String key, boolean value) {
+        putBoolean2(key, value);
+    }
+
 
 
     public void putInt2(String key, int value) {

@@ -1,0 +1,26 @@
+package com.norterex.nepali.keyboard.viewsq.activities_u;
+
+import android.Manifest;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.norterex.nepali.keyboard.util.PermissionRequester;
+
+import d.h;
+
+/**
+ * Asks for the microphone and closes once it is granted. A refusal is reported by
+ * PermissionRequester's toast; a refusal for ever opens the app's settings there.
+ */
+public class Spect_PermissonActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        PermissionRequester.requestPermissions(this, this, permission -> {
+            finish();
+            return h.a;
+        }, () -> h.a, Manifest.permission.RECORD_AUDIO);
+    }
+}

@@ -1,0 +1,84 @@
+// Stand-in for a shrunk runtime-permission helper; asks through the platform.
+package c.b;
+
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentActivity;
+
+import d.h;
+import d.m.a.b_2;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+public final class a_2 {
+    public static a_3 b(FragmentActivity activity) {
+        return new a_3(activity);
+    }
+
+    /** Request builder: h() the permissions, b()/d()/e() the accepted/denied/denied-for-ever callbacks, a() asks. */
+    public static final class a_3 {
+        private final FragmentActivity activity;
+        private List<String> permissions = new ArrayList<>();
+        private b_2<? super List<String>, h> accepted, denied, foreverDenied;
+        private ActivityResultLauncher<String[]> launcher;
+
+        a_3(FragmentActivity activity) {
+            this.activity = activity;
+        }
+
+        public void h(String... permissions) {
+            this.permissions = Arrays.asList(permissions);
+        }
+
+        public void b(b_2<? super List<String>, h> onAccepted) {
+            accepted = onAccepted;
+        }
+
+        public void d(b_2<? super List<String>, h> onDenied) {
+            denied = onDenied;
+        }
+
+        public void e(b_2<? super List<String>, h> onForeverDenied) {
+            foreverDenied = onForeverDenied;
+        }
+
+        /** Granted permissions go to onAccepted at once; the rest are asked for and their answers sorted. */
+        public void a() {
+            List<String> granted = new ArrayList<>(), ask = new ArrayList<>();
+            for (String p : permissions) {
+                (ContextCompat.checkSelfPermission(activity, p) == 0 ? granted : ask).add(p);
+            }
+            call(accepted, granted);
+            if (ask.isEmpty()) {
+                return;
+            }
+            // A registration without a lifecycle owner may be made at any time; it is dropped once answered.
+            launcher = activity.getActivityResultRegistry().register("c.b.a_2#" + hashCode(),
+                    new ActivityResultContracts.RequestMultiplePermissions(), answers -> sort(ask, answers));
+            launcher.launch(ask.toArray(new String[0]));
+        }
+
+        private void sort(List<String> asked, Map<String, Boolean> answers) {
+            launcher.unregister();
+            List<String> yes = new ArrayList<>(), no = new ArrayList<>(), never = new ArrayList<>();
+            for (String p : asked) {
+                (Boolean.TRUE.equals(answers.get(p)) ? yes
+                        : ActivityCompat.shouldShowRequestPermissionRationale(activity, p) ? no : never).add(p);
+            }
+            call(accepted, yes);
+            call(denied, no);
+            call(foreverDenied, never);
+        }
+
+        private static void call(b_2<? super List<String>, h> callback, List<String> list) {
+            if (callback != null && !list.isEmpty()) {
+                callback.c(list);
+            }
+        }
+    }
+}
