@@ -105,6 +105,22 @@ public class AppHost {
         }
     }
 
+    /** A new phone for each test: the app's static state from an earlier test in this JVM is dropped. */
+    static void freshApp() throws ReflectiveOperationException {
+        for (Class<?> c : List.of(PreferenceStore.class, com.norterex.nepali.keyboard.Modelsq.Spect_DictionaryModels.class)) {
+            java.lang.reflect.Field instance = c.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        for (String flag : List.of("isLoaded", "isLoading")) {
+            java.lang.reflect.Field f = com.norterex.nepali.keyboard.ads.InterstitialAds.class.getDeclaredField(flag);
+            f.setAccessible(true);
+            f.set(null, false);
+        }
+        AppContextHolder.appContext = null;
+        com.norterex.nepali.keyboard.viewsq.activities_u.SpeechPopup.idle = true;
+    }
+
     static boolean flag(String name, boolean otherwise) {
         String v = System.getProperty(name);
         return v == null || v.isEmpty() ? otherwise : Boolean.parseBoolean(v);
@@ -292,7 +308,8 @@ public class AppHost {
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
             out.add(((TextView) v).getText().toString());
         } else if (v.isClickable() && v.getId() > 0 && !(v instanceof ViewGroup)) {
-            out.add("[" + app.getResources().getResourceEntryName(v.getId()) + "]");
+            String state = v instanceof android.widget.CompoundButton ? (((android.widget.CompoundButton) v).isChecked() ? " on" : " off") : "";
+            out.add("[" + app.getResources().getResourceEntryName(v.getId()) + state + "]");
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
@@ -361,33 +378,10 @@ public class AppHost {
     // ---- keyboard mode ----
 
     void keyboard(String[] steps) throws Exception {
-        phone(true, true, flag("mic", false));
-        // The person opened the app once to set the keyboard up: its splash wrote the defaults.
-        if (!PreferenceStore.getInstance(app).getBoolean("isPrefSet")) {
-            PreferenceDefaults.setDefaults(app);
-        }
-        if (flag("speech", true)) {
-            ResolveInfo ri = new ResolveInfo();
-            ri.serviceInfo = new ServiceInfo();
-            ri.serviceInfo.packageName = "com.example.speech";
-            ri.serviceInfo.name = "com.example.speech.Recognizer";
-            shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(RecognitionService.SERVICE_INTERFACE), ri);
-        }
-        if (!flag("network", true)) {
-            shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
-        }
-        // Another app's screen with one text field, focused in a focused window.
-        ActivityController<Activity> other = Robolectric.buildActivity(Activity.class).setup();
-        Activity host = other.get();
-        field = new EditText(host);
         String kind = System.getProperty("field", "text");
-        field.setInputType(inputType(kind));
-        field.setImeOptions(imeOptions(kind));
-        host.setContentView(field);
-        field.requestFocus();
-        other.windowFocusChanged(true);
         System.out.println("[start: " + kind + " field]");
-        bind();
+        keyboardPhone(flag("mic", false), flag("speech", true), flag("network", true));
+        openField(kind);
         show();
         for (String step : steps) {
             if (!step.isEmpty()) {
@@ -396,6 +390,38 @@ public class AppHost {
                 show();
             }
         }
+    }
+
+    /** Our keyboard enabled and the default; a speech service installed or not; the network up or down. */
+    void keyboardPhone(boolean mic, boolean speech, boolean network) {
+        phone(true, true, mic);
+        // The person opened the app once to set the keyboard up: its splash wrote the defaults.
+        if (!PreferenceStore.getInstance(app).getBoolean("isPrefSet")) {
+            PreferenceDefaults.setDefaults(app);
+        }
+        if (speech) {
+            ResolveInfo ri = new ResolveInfo();
+            ri.serviceInfo = new ServiceInfo();
+            ri.serviceInfo.packageName = "com.example.speech";
+            ri.serviceInfo.name = "com.example.speech.Recognizer";
+            shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(RecognitionService.SERVICE_INTERFACE), ri);
+        }
+        if (!network) {
+            shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        }
+    }
+
+    /** Another app's screen with one text field of that kind, focused in a focused window, and the keyboard bound to it. */
+    void openField(String kind) throws Exception {
+        ActivityController<Activity> other = Robolectric.buildActivity(Activity.class).setup();
+        Activity host = other.get();
+        field = new EditText(host);
+        field.setInputType(inputType(kind));
+        field.setImeOptions(imeOptions(kind));
+        host.setContentView(field);
+        field.requestFocus();
+        other.windowFocusChanged(true);
+        bind();
     }
 
     static int inputType(String kind) {
@@ -553,7 +579,7 @@ public class AppHost {
     }
 
     /** Prints the field, the first row of the keyboard shown, the suggestion strip, popups, toasts and starts. */
-    void show() {
+    void show() throws Exception {
         if (shadowOf(service.getSystemService(android.os.Vibrator.class)).isVibrating()) {
             System.out.println("  vibrated");
         }
@@ -587,5 +613,6 @@ public class AppHost {
             texts(popup.getContentView(), texts);
             System.out.println("  popup " + popup.getClass().getSimpleName() + ": " + String.join(" | ", texts));
         }
+        save(service.getWindow().getWindow().getDecorView(), "keyboard");
     }
 }
