@@ -38,6 +38,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.internal.inputmethod.IInputMethodPrivilegedOperations;
+import com.android.internal.inputmethod.InputMethodPrivilegedOperations;
 import com.norterex.nepali.keyboard.servicesq.ServicePro;
 import com.norterex.nepali.keyboard.util.PreferenceStore;
 
@@ -47,7 +49,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowToast;
@@ -67,6 +72,7 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = AppHost.Task.class)
 public class AppHost {
     static final String PKG = "com.norterex.nepali.keyboard";
     static final String IME_CLASS = PKG + ".servicesq.ServicePro";
@@ -81,6 +87,23 @@ public class AppHost {
     EditText field;
     int selStart, selEnd, compStart = -1, compEnd = -1;
 
+    /** finishAffinity finishes the whole task on Android; Robolectric finishes only the caller. */
+    @Implements(Activity.class)
+    public static class Task extends ShadowActivity {
+        static AppHost host;
+
+        @Implementation
+        protected void finishAffinity() {
+            for (ActivityController<? extends Activity> c : host.stack) {
+                c.get().finish();
+            }
+        }
+    }
+
+    {
+        Task.host = this;
+    }
+
     @Test
     public void run() throws Exception {
         phone(flag("enabled", false), flag("selected", false), flag("mic", false));
@@ -89,12 +112,9 @@ public class AppHost {
             keyboard(steps);
             return;
         }
-        PackageManager pm = app.getPackageManager();
-        for (ProviderInfo p : pm.getPackageInfo(PKG, PackageManager.GET_PROVIDERS).providers) {
-            Robolectric.setupContentProvider(Class.forName(p.name).asSubclass(android.content.ContentProvider.class), p.authority);
-        }
+        providers();
         System.out.println("[start]");
-        start(pm.getLaunchIntentForPackage(PKG));
+        start(app.getPackageManager().getLaunchIntentForPackage(PKG));
         report();
         for (String step : steps) {
             if (!step.isEmpty()) {
@@ -119,6 +139,13 @@ public class AppHost {
         }
         AppContextHolder.appContext = null;
         com.norterex.nepali.keyboard.viewsq.activities_u.SpeechPopup.idle = true;
+    }
+
+    /** The manifest's content providers, created as Android does at app start. */
+    void providers() throws Exception {
+        for (ProviderInfo p : app.getPackageManager().getPackageInfo(PKG, PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.setupContentProvider(Class.forName(p.name).asSubclass(android.content.ContentProvider.class), p.authority);
+        }
     }
 
     static boolean flag(String name, boolean otherwise) {
@@ -473,6 +500,21 @@ public class AppHost {
         setToken.setAccessible(true);
         setToken.invoke(service.getWindow(), new android.os.Binder());
         service.onCreateInputMethodInterface().bindInput(new InputBinding(ic, null, 0, 0));
+        // When the input method asks to hide itself, the system hides its window.
+        java.lang.reflect.Field ops = android.inputmethodservice.InputMethodService.class.getDeclaredField("mPrivOps");
+        ops.setAccessible(true);
+        ((InputMethodPrivilegedOperations) ops.get(service)).set((IInputMethodPrivilegedOperations) java.lang.reflect.Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[] {IInputMethodPrivilegedOperations.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("hideMySoftInput")) {
+                        service.hideWindow();
+                    }
+                    for (Object arg : args == null ? new Object[0] : args) {
+                        if (arg instanceof java.util.concurrent.CompletableFuture) {
+                            ((java.util.concurrent.CompletableFuture<?>) arg).complete(null);
+                        }
+                    }
+                    return null;
+                }));
         startInput();
     }
 
@@ -586,6 +628,9 @@ public class AppHost {
         news();
         for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
             System.out.println("  starts " + next.getComponent().getShortClassName() + extras(next));
+        }
+        if (!service.isInputViewShown()) {
+            System.out.println("  keyboard hidden");
         }
         Editable e = field.getText();
         System.out.println("  field: \"" + e + "\" (cursor " + Selection.getSelectionStart(e) + ")");

@@ -11,10 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentProvider;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.content.pm.ProviderInfo;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.Checkable;
@@ -33,42 +30,23 @@ import com.norterex.nepali.keyboard.viewsq.activities_u.Spect_ThemesActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AppScreensTest.Task.class)
+@Config(shadows = AppHost.Task.class)
 public class AppScreensTest {
     final Application app = RuntimeEnvironment.getApplication();
     AppHost h;
 
-    /** The system's part of finishAffinity, which Robolectric leaves out: every activity of the app finishes. */
-    @Implements(Activity.class)
-    public static class Task extends ShadowActivity {
-        static AppHost host;
-
-        @Implementation
-        protected void finishAffinity() {
-            for (ActivityController<? extends Activity> c : host.stack) {
-                c.get().finish();
-            }
-        }
-    }
-
     @Before
     public void setUp() throws Exception {
         AppHost.freshApp();
-        h = Task.host = new AppHost();
-        for (ProviderInfo i : app.getPackageManager().getPackageInfo(AppHost.PKG, PackageManager.GET_PROVIDERS).providers) {
-            Robolectric.setupContentProvider(Class.forName(i.name).asSubclass(ContentProvider.class), i.authority);
-        }
+        h = new AppHost();
+        h.providers();
     }
 
     PreferenceStore p() {
@@ -102,6 +80,7 @@ public class AppScreensTest {
         assertNotNull(AppContextHolder.appContext);
         assertTrue(p().getBoolean("isPrefSet") && p().getBoolean("prefVibrate") && p().getBoolean("prefKeyPreview")
                 && p().getBoolean("prefPrediction") && p().getBoolean("prefSound") && !p().getBoolean("prefAutoComplate"));
+        assertTrue(ShadowLog.getLogsForTag("Ads_").stream().anyMatch(l -> l.msg.equals("Admob Initialized.")));
         h.appStep("tap:lottie_btn_go");
         h.appStep("wait:5900");
         front(SpectSplashScreen.class);
@@ -219,6 +198,7 @@ public class AppScreensTest {
         assertEquals(app.getString(R.string.permisson_denied), ShadowToast.getTextOfLatestToast());
         front(Spect_PermissonActivity.class);
         h.start(new Intent(app, Spect_PermissonActivity.class));
+        h.settle();
         h.answer(h.front(), "never");
         Intent i = shadowOf(app).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, i.getAction());

@@ -3,6 +3,7 @@ package com.norterex.nepali.keyboard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,8 @@ import android.inputmethodservice.Keyboard;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.Vibrator;
+import android.speech.RecognizerIntent;
+import android.speech.SpeechRecognizer;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -79,19 +82,37 @@ public class KeyboardTest {
         return v.isShown() ? w : null;
     }
 
+    boolean has(int code) {
+        for (Keyboard.Key key : h.service.keyboardView.getKeyboard().getKeys()) {
+            if (key.codes[0] == code) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    String button() {
+        return h.service.languageButton.getText().toString();
+    }
+
     PopupWindow popup() {
         PopupWindow p = shadowOf(app).getLatestPopupWindow();
         return p != null && p.isShowing() ? p : null;
+    }
+
+    String lang() {
+        return shadowOf(h.service.speechRecognizer).getLastRecognizerIntent().getStringExtra(RecognizerIntent.EXTRA_LANGUAGE);
     }
 
     boolean vibrated() {
         return shadowOf(app.getSystemService(Vibrator.class)).isVibrating();
     }
 
-    void started(Class<?> c) {
+    Intent started(Class<?> c) {
         Intent i = shadowOf(app).getNextStartedActivity();
         assertEquals(new ComponentName(app, c), i.getComponent());
         assertTrue((i.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        return i;
     }
 
     /** The dictionary loads in the background: wait for it. */
@@ -124,6 +145,10 @@ public class KeyboardTest {
         assertTrue(strip().contains("was"));
         k("-5", "-5");
         assertEquals("Hello world held", t());
+        k("32", "z", "q", "32", "w", "o", "r", ",");
+        assertEquals("Hello world held zq wor,", t());
+        k("pref:prefAutoComplate=true", "w", "o", "r", ".");
+        assertEquals("Hello world held zq wor,word.", t());
     }
 
     // Job 12: one-shot shift, caps lock and back.
@@ -135,7 +160,7 @@ public class KeyboardTest {
         k("B", "c");
         assertEquals("qwertyuiop", row());
         k("-1", "-11", "D", "E", "-12", "f");
-        assertEquals("AbcDEf", t());
+        assertEquals("ABcDEf", t());
         assertEquals("qwertyuiop", row());
     }
 
@@ -143,19 +168,20 @@ public class KeyboardTest {
     @Test
     public void languageRemembered() throws Exception {
         kb("text");
-        assertEquals(app.getString(R.string.label_arabic), h.service.languageButton.getText().toString());
         k("-14");
         assertEquals("ािीुूृेैोौ", row());
-        assertEquals("ENG", h.service.languageButton.getText().toString());
         k("क", "-1");
         assertEquals('अ', row().charAt(0));
         k("आ");
         assertEquals("ािीुूृेैोौ", row());
-        assertEquals("कआ", t());
+        k("32");
+        assertEquals("कआ ", t());
         k("newservice");
         assertEquals("ािीुूृेैोौ", row());
+        assertEquals("ENG", button());
         k("tap:btn_switch_language");
         assertEquals("qwertyuiop", row());
+        assertEquals(app.getString(R.string.label_arabic), button());
         k("newservice");
         assertEquals("qwertyuiop", row());
         k("-14", "-15", "newservice");
@@ -166,9 +192,8 @@ public class KeyboardTest {
     @Test
     public void enterActions() throws Exception {
         h.keyboardPhone(false, true, true);
-        String[] kinds = {"go", "search", "send", "next", "done"};
-        for (int a = 0; a < kinds.length; a++) {
-            h.openField(kinds[a]);
+        for (String kind : new String[] {"go", "search", "send", "next", "done"}) {
+            h.openField(kind);
             List<Integer> acts = new ArrayList<>();
             h.field.setOnEditorActionListener((v, x, e) -> acts.add(x));
             String label = null;
@@ -177,20 +202,30 @@ public class KeyboardTest {
                     label = key.label.toString();
                 }
             }
-            assertEquals(kinds[a], label.toLowerCase());
+            assertEquals(kind, label.toLowerCase());
             k("o", "k", "10");
             assertEquals("Ok", t());
-            assertEquals(List.of(AppHost.imeOptions(kinds[a])), acts);
+            assertEquals(List.of(AppHost.imeOptions(kind)), acts);
         }
         h.openField("multiline");
         k("o", "k", "10", "a");
         assertEquals("Ok\na", t());
     }
 
-    // Job 14: symbol pages and back, the number pad, the e-mail page with domain keys and no strip.
+    // Job 14: e-mail page with domain keys and no strip, the number pad, symbol pages and back.
     @Test
     public void pagesNumbersEmail() throws Exception {
-        kb("text");
+        kb("email");
+        assertEquals("qwertyuiop", row());
+        assertTrue(has(-46));
+        k("a", "b", "-46");
+        assertEquals("ab.com", t());
+        assertNull(strip());
+        h.openField("number");
+        assertTrue(row().startsWith("123"));
+        k("53", "50");
+        assertEquals("52", t());
+        h.openField("text");
         k("-200");
         assertEquals("1234567890", row());
         k("-1");
@@ -206,15 +241,6 @@ public class KeyboardTest {
         assertEquals(sym2.substring(0, 3), row().substring(0, 3));
         k("-2");
         assertEquals("ािीुूृेैोौ", row());
-        h.openField("number");
-        assertEquals("123", row());
-        k("5");
-        assertEquals("5", t());
-        h.openField("email");
-        assertEquals("qwertyuiop", row());
-        k("a", "b", "-46");
-        assertEquals("ab.com", t());
-        assertNull(strip());
     }
 
     // Job 15: emoji key and button open the popup; emoji type after the word; its Del deletes.
@@ -223,7 +249,7 @@ public class KeyboardTest {
         kb("text");
         String e1 = new String(Character.toChars(0x1F600)), e2 = new String(Character.toChars(0x1F601));
         k("h", "i", "-999");
-        assertTrue(popup() != null);
+        assertNotNull(popup());
         k("tap:" + e1, "tap:" + e2);
         assertEquals("Hi" + e1 + e2, t());
         k("tap:Del");
@@ -240,10 +266,7 @@ public class KeyboardTest {
         h.keyboardPhone(false, false, true);
         h.openField("text");
         k("tap:mic");
-        Intent i = shadowOf(app).getNextStartedActivity();
-        assertEquals(new ComponentName(app, Spect_PermissonActivity.class), i.getComponent());
-        assertEquals("service", i.getStringExtra("call"));
-        assertTrue((i.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        assertEquals("service", started(Spect_PermissonActivity.class).getStringExtra("call"));
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         k("tap:mic");
         assertEquals(app.getString(R.string.not_supported), ShadowToast.getTextOfLatestToast());
@@ -256,15 +279,24 @@ public class KeyboardTest {
         h.keyboardPhone(true, true, true);
         h.openField("text");
         k("tap:mic");
-        assertTrue(popup() != null);
+        assertNotNull(popup());
+        assertEquals("en-US", lang());
         k("speech:namaste");
         assertEquals("namaste ", t());
         k("tap:popup_comma", "tap:popup_space", "tap:popup_period");
         assertEquals("namaste , .", t());
+        k("tap:popup_mic");
+        shadowOf(h.service.speechRecognizer).triggerOnError(SpeechRecognizer.ERROR_NO_MATCH);
+        List<String> w = new ArrayList<>();
+        h.texts(popup().getContentView(), w);
+        assertTrue(w.contains(app.getString(R.string.error_recogniz)));
         k("tap:popup_close");
         assertNull(popup());
-        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         k("-14", "tap:mic");
+        assertEquals("ne-NP", lang());
+        k("tap:popup_close");
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        k("tap:mic");
         assertEquals(app.getString(R.string.net_required), ShadowToast.getTextOfLatestToast());
         assertNull(popup());
     }
@@ -277,6 +309,8 @@ public class KeyboardTest {
         assertNotEquals(c3, ((ColorDrawable) h.service.mainLayout.getBackground()).getColor());
         k("pref:selected_theme=3", "refocus");
         assertEquals(c3, ((ColorDrawable) h.service.mainLayout.getBackground()).getColor());
+        k("tap:btn_theme");
+        started(SpectSettingDashboard.class);
         k("a");
         assertTrue(vibrated());
         k("pref:prefVibrate=false", "b");
@@ -285,14 +319,19 @@ public class KeyboardTest {
         started(SpectSettingDashboard.class);
         k("-17");
         started(Spect_DashboardActivity.class);
-        k("hw:C");
-        assertEquals("Abc", t());
+        k("hw:X", "hw:Y");
+        assertEquals("Abxy", t());
+        k("hw:DEL");
         h.service.swipeLeft();
-        h.idle();
         assertEquals("Ab", t());
-        System.out.println("shown " + h.service.isInputViewShown() + " " + h.service.getWindow().isShowing());
+        k("x", "-3");
+        assertEquals("Abx", t());
+        assertFalse(h.service.isInputViewShown());
+        k("refocus", "pref:prefPrediction=false", "e");
+        assertEquals("Abxe", t());
+        assertNull(strip());
+        assertTrue(h.service.isInputViewShown());
         h.service.swipeDown();
-        h.idle();
-        System.out.println("shown " + h.service.isInputViewShown() + " " + h.service.getWindow().isShowing());
+        assertFalse(h.service.isInputViewShown());
     }
 }

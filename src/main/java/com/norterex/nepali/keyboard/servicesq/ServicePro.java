@@ -2041,8 +2041,8 @@ public class ServicePro extends InputMethodService implements KeyboardView.OnKey
 
     @Override
     public void onDestroy() {
-        if (recognizer != null) {
-            recognizer.destroy();
+        if (speechRecognizer != null) {
+            speechRecognizer.destroy();
         }
         super.onDestroy();
     }
