@@ -218,8 +218,8 @@ public class KeyboardTest {
         kb("email");
         assertEquals("qwertyuiop", row());
         assertTrue(has(-46));
-        k("a", "b", "-46");
-        assertEquals("ab.com", t());
+        k("a", "b", "-46", "x");
+        assertEquals("ab.comx", t());
         assertNull(strip());
         h.openField("number");
         assertTrue(row().startsWith("123"));

@@ -2533,7 +2533,7 @@ public class ServicePro extends InputMethodService implements KeyboardView.OnKey
         if (ic != null) {
             ic.beginBatchEdit();
             commitComposing(ic);
-            ic.commitText(text, 0);
+            ic.commitText(text, 1);
             ic.endBatchEdit();
             updateShiftState(getCurrentInputEditorInfo());
         }
