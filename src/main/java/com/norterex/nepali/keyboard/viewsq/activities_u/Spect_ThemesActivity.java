@@ -27,8 +27,6 @@ public class Spect_ThemesActivity extends AppCompatActivity {
             R.drawable.screens_theme_5, R.drawable.screens_theme_6, R.drawable.screens_theme_7,
             R.drawable.screens_theme_8, R.drawable.screens_theme_9, R.drawable.screens_theme_10,
             R.drawable.screens_theme_11, R.drawable.screens_theme_12, R.drawable.screens_theme_13};
-    private static final String[] NAMES = {"Dark Grey", "Blue", "Green", "Red", "Purple", "Orange",
-            "Teal", "Pink", "Brown", "Light Grey", "Navy", "Olive", "Maroon", "Black"};
     private ThemeAdapter adapter;
 
     @Override
@@ -46,7 +44,6 @@ public class Spect_ThemesActivity extends AppCompatActivity {
             Spect_ThemeModels theme = new Spect_ThemeModels();
             theme.setThemeId(i);
             theme.setimage_resouce(IMAGES[i]);
-            theme.setName(NAMES[i]);
             themes.add(theme);
         }
         adapter.setItems(false, themes);
