@@ -362,11 +362,7 @@ public class AppHost {
 
     /** Clicks the shown view with that id name, or else the shown view showing that text. */
     void tap(View root, String name) {
-        int id = app.getResources().getIdentifier(name, "id", PKG);
-        View v = root == null || id == 0 ? null : root.findViewById(id);
-        if (v == null && root != null) {
-            v = byText(root, name);
-        }
+        View v = root == null ? null : byName(root, name);
         if (v == null || !v.isShown()) {
             System.out.println("  nothing shown to tap: " + name);
             return;
