@@ -252,6 +252,7 @@ public class AppHost {
             }
             if (!stack.isEmpty() && resumed == null) {
                 resumed = stack.get(stack.size() - 1);
+                news();
                 System.out.println("  back to " + resumed.get().getClass().getSimpleName());
                 resumed.restart().resume().windowFocusChanged(true);
                 changed = true;

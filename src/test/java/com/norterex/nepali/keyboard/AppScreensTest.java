@@ -189,20 +189,27 @@ public class AppScreensTest {
         assertTrue(switches()[4] && p().getBoolean("prefPrediction") && p().getBoolean("prefAutoComplate"));
     }
 
-    // Job 10: refusal shows the toast and stays; refusal for ever opens the app's settings.
+    // Job 10: a refusal shows the toast and closes; a refusal for ever opens the app's settings and
+    // closes when they come back.
     @Test
     public void permissionRefused() throws Exception {
         h.phone(false, false, false);
-        h.start(new Intent(app, Spect_PermissonActivity.class));
+        h.start(new Intent(app, Spect_MainActivity.class));
+        h.settle();
+        front(Spect_PermissonActivity.class);
         h.appStep("deny");
         assertEquals(app.getString(R.string.permisson_denied), ShadowToast.getTextOfLatestToast());
-        front(Spect_PermissonActivity.class);
+        front(Spect_MainActivity.class);
         h.start(new Intent(app, Spect_PermissonActivity.class));
         h.settle();
         h.answer(h.front(), "never");
         Intent i = shadowOf(app).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, i.getAction());
         assertEquals("package:" + AppHost.PKG, i.getDataString());
+        front(Spect_PermissonActivity.class);
+        shadowOf(h.front()).receiveResult(i, Activity.RESULT_CANCELED, null);
+        h.settle();
+        front(Spect_MainActivity.class);
     }
 
     // Jobs 9, 11: both dashboards open themes and settings; opened first, the dashboard runs the setup.

@@ -1,6 +1,7 @@
 package com.norterex.nepali.keyboard.viewsq.activities_u;
 
 import android.Manifest;
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -10,8 +11,9 @@ import com.norterex.nepali.keyboard.util.PermissionRequester;
 import d.h;
 
 /**
- * Asks for the microphone and closes once it is granted. A refusal is reported by
- * PermissionRequester's toast; a refusal for ever opens the app's settings there.
+ * Asks for the microphone and closes once it is answered. A refusal is reported by
+ * PermissionRequester's toast; a refusal for ever opens the app's settings there, and the screen
+ * closes when they come back.
  */
 public class Spect_PermissonActivity extends AppCompatActivity {
 
@@ -21,6 +23,17 @@ public class Spect_PermissonActivity extends AppCompatActivity {
         PermissionRequester.requestPermissions(this, this, permission -> {
             finish();
             return h.a;
-        }, () -> h.a, Manifest.permission.RECORD_AUDIO);
+        }, () -> {
+            finish();
+            return h.a;
+        }, Manifest.permission.RECORD_AUDIO);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 101) {
+            finish();
+        }
     }
 }
