@@ -17,6 +17,7 @@ import android.inputmethodservice.Keyboard;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.speech.RecognitionService;
 import android.speech.SpeechRecognizer;
@@ -24,6 +25,7 @@ import android.text.Editable;
 import android.text.InputType;
 import android.text.Selection;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.BaseInputConnection;
@@ -108,11 +110,11 @@ public class AppHost {
     public void run() throws Exception {
         phone(flag("enabled", false), flag("selected", false), flag("mic", false));
         String[] steps = System.getProperty("steps", "").trim().split("\\s+");
+        providers();
         if ("keyboard".equals(System.getProperty("mode"))) {
             keyboard(steps);
             return;
         }
-        providers();
         System.out.println("[start]");
         start(app.getPackageManager().getLaunchIntentForPackage(PKG));
         report();
@@ -410,10 +412,33 @@ public class AppHost {
         for (String step : steps) {
             if (!step.isEmpty()) {
                 System.out.println("[" + step + "]");
-                keyStep(step);
-                show();
+                if (front() == null) {
+                    keyStep(step);
+                    show();
+                } else {
+                    appStep(step);
+                    backToField();
+                }
             }
         }
+    }
+
+    /** After a step on the app's screens: the front one is shown; once the last has closed, the field has the focus again. */
+    void backToField() throws Exception {
+        if (front() != null) {
+            report();
+            return;
+        }
+        news();
+        System.out.println("  back to the field");
+        startInput();
+        show();
+    }
+
+    /** The field loses the focus: the system finishes the input and hides the input method's window. */
+    void leaveField() {
+        service.onFinishInputView(true);
+        service.hideWindow();
     }
 
     /** Our keyboard enabled and the default; a speech service installed or not; the network up or down. */
@@ -573,9 +598,11 @@ public class AppHost {
             }
             case "refocus":
                 // The field loses and gets the focus again: the system finishes and starts the input anew.
-                service.onFinishInputView(true);
-                service.hideWindow();
+                leaveField();
                 startInput();
+                break;
+            case "swipe":
+                fling(kv[1]);
                 break;
             case "newservice":
                 service.onFinishInputView(true);
@@ -611,6 +638,36 @@ public class AppHost {
         }
     }
 
+    /** A finger's fast fling across the keyboard view, from near one edge to near the other. */
+    void fling(String direction) {
+        float[] p; // from x, y to x, y, as fractions of the view's width and height
+        switch (direction) {
+            case "left":
+                p = new float[] {0.9f, 0.5f, 0.1f, 0.5f};
+                break;
+            case "right":
+                p = new float[] {0.1f, 0.5f, 0.9f, 0.5f};
+                break;
+            case "up":
+                p = new float[] {0.5f, 0.9f, 0.5f, 0.1f};
+                break;
+            case "down":
+                p = new float[] {0.5f, 0.1f, 0.5f, 0.9f};
+                break;
+            default:
+                throw new IllegalArgumentException("unknown swipe " + direction);
+        }
+        View kv = service.keyboardView;
+        long t0 = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 8; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 8 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent e = MotionEvent.obtain(t0, t0 + i * 10, action, kv.getWidth() * (p[0] + (p[2] - p[0]) * i / 8),
+                    kv.getHeight() * (p[1] + (p[3] - p[1]) * i / 8), 0);
+            kv.dispatchTouchEvent(e);
+            e.recycle();
+        }
+    }
+
     View byName(View root, String name) {
         int id = app.getResources().getIdentifier(name, "id", PKG);
         View v = id == 0 ? null : root.findViewById(id);
@@ -623,8 +680,12 @@ public class AppHost {
             System.out.println("  vibrated");
         }
         news();
-        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
-            System.out.println("  starts " + next.getComponent().getShortClassName() + extras(next));
+        // The app's screens that the keyboard started come to the front, over the field.
+        settle();
+        if (front() != null) {
+            leaveField();
+            report();
+            return;
         }
         if (!service.isInputViewShown()) {
             System.out.println("  keyboard hidden");

@@ -321,8 +321,7 @@ public class KeyboardTest {
         started(Spect_DashboardActivity.class);
         k("hw:X", "hw:Y");
         assertEquals("Abxy", t());
-        k("hw:DEL");
-        h.service.swipeLeft();
+        k("hw:DEL", "swipe:left");
         assertEquals("Ab", t());
         k("x", "-3");
         assertEquals("Abx", t());
@@ -331,7 +330,7 @@ public class KeyboardTest {
         assertEquals("Abxe", t());
         assertNull(strip());
         assertTrue(h.service.isInputViewShown());
-        h.service.swipeDown();
+        k("swipe:down");
         assertFalse(h.service.isInputViewShown());
     }
 }
