@@ -141,8 +141,8 @@ public class Exit_Dialog_Activity extends androidx.appcompat.app.AppCompatActivi
                 Log.d(logTag, "MainActivity: Admob Native Loaded.");
                 populateNativeAd(nativeAd);
                 nativeAdView.setVisibility(View.VISIBLE);
-                nativeAdView.animate().translationY(0);
-                nativeAdView.animate().translationY(nativeAdView.getHeight()).alpha(1)
+                nativeAdView.setTranslationY(nativeAdView.getHeight());
+                nativeAdView.animate().translationY(0).alpha(1)
                         .setDuration(500);
                 Log.d(logTag, "MainActivity: Admob Native Shown.");
             }

@@ -168,8 +168,8 @@ public class SpectSettingDashboard extends androidx.appcompat.app.AppCompatActiv
                 Log.d(logTag, "Settings: Admob Native Loaded.");
                 populateNativeAd(nativeAd);
                 nativeAdView.setVisibility(View.VISIBLE);
-                nativeAdView.animate().translationY(0);
-                nativeAdView.animate().translationY(nativeAdView.getHeight()).alpha(1)
+                nativeAdView.setTranslationY(nativeAdView.getHeight());
+                nativeAdView.animate().translationY(0).alpha(1)
                         .setDuration(500);
                 Log.d(logTag, "Settings: Admob Native Shown.");
             }

@@ -233,8 +233,8 @@ public class Spect_MainActivity extends AppCompatActivity {
 
                 populateNativeAd(nativeAd);
                 nativeAdView.setVisibility(View.VISIBLE);
-                nativeAdView.animate().translationY(0f);
-                nativeAdView.animate().translationY(nativeAdView.getHeight()).alpha(1.0f).setDuration(500);
+                nativeAdView.setTranslationY(nativeAdView.getHeight());
+                nativeAdView.animate().translationY(0f).alpha(1.0f).setDuration(500);
 
                 Log.d(logTag, "MainActivity: Admob Native Shown.");
             }

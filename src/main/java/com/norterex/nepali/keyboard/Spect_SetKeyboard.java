@@ -159,8 +159,8 @@ public class Spect_SetKeyboard extends AppCompatActivity {
                 Log.d(logTag, "Set Keyboard: Admob Native Loaded.");
                 populateNativeAd(nativeAd);
                 nativeAdView.setVisibility(View.VISIBLE);
-                nativeAdView.animate().translationY(0f);
-                nativeAdView.animate().translationY(nativeAdView.getHeight()).alpha(1.0f).setDuration(500);
+                nativeAdView.setTranslationY(nativeAdView.getHeight());
+                nativeAdView.animate().translationY(0f).alpha(1.0f).setDuration(500);
                 Log.d(logTag, "Set Keyboard: Admob Native Shown.");
             }
         });
