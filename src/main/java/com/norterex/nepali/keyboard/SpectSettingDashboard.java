@@ -25,8 +25,6 @@ import com.norterex.nepali.keyboard.viewsq.activities_u.Spect_ThemesActivity;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import java.util.concurrent.ExecutionException;
-
 /**
  * Dashboard with themes, settings and more-apps entries. It shows a native ad, and the themes and
  * settings buttons pass through an interstitial before navigating.
@@ -100,19 +98,12 @@ public class SpectSettingDashboard extends androidx.appcompat.app.AppCompatActiv
     }
 
     /**
-     * Runs AppSetupTask and blocks the calling thread on get() until it ends. Called from
-     * onCreate, so everything after it in onCreate waits for the task. Errors are only printed,
-     * and the screen carries on.
+     * Starts AppSetupTask in the background. Called from onCreate, which goes on without waiting
+     * for it.
      */
     public void runSetupTask() {
         AppSetupTask task = new AppSetupTask(SpectSettingDashboard.this, getString(R.string.app_name));
-        try {
-            task.execute().get();
-        } catch (ExecutionException e) {
-            e.printStackTrace();
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
+        task.execute();
 
     }
 

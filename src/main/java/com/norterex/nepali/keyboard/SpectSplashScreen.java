@@ -14,8 +14,6 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 import com.norterex.nepali.keyboard.util.AppSetupTask;
 import com.norterex.nepali.keyboard.util.PreferenceStore;
 
-import java.util.concurrent.ExecutionException;
-
 /**
  * Launch splash. It stores the app context, applies default preferences once, initializes the ads
  * SDK and runs the setup task. A go button is shown after six seconds.
@@ -32,13 +30,7 @@ public class SpectSplashScreen extends androidx.appcompat.app.AppCompatActivity 
 
     public void runSetupTask() {
         AppSetupTask task = new AppSetupTask(SpectSplashScreen.this, getString(R.string.app_name));
-        try {
-            task.execute().get();
-        } catch (ExecutionException e) {
-            e.printStackTrace();
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
+        task.execute();
 
     }
 
@@ -66,8 +58,7 @@ public class SpectSplashScreen extends androidx.appcompat.app.AppCompatActivity 
             }
         });
 
-        // onCreate blocks here until the setup task returns. The views below are looked up only
-        // afterwards.
+        // The setup task runs in the background; onCreate goes on without waiting for it.
         runSetupTask();
         appNameView = findViewById(R.id.tvAppname);
         animationView = (LottieAnimationView) findViewById(R.id.animationView);
@@ -103,5 +94,11 @@ public class SpectSplashScreen extends androidx.appcompat.app.AppCompatActivity 
                 finish();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(pulseRunnable);
+        super.onDestroy();
     }
 }

@@ -156,14 +156,14 @@ public class Spect_MainActivity extends AppCompatActivity {
     }
 
     /**
-     * DEFAULT_INPUT_METHOD holds a component name that starts with the owning package, so a
-     * contains check on our package name finds our keyboard.
+     * DEFAULT_INPUT_METHOD, when set, holds a component name that starts with the owning package,
+     * so a contains check on our package name finds our keyboard.
      */
     public boolean isKeyboardSelected() {
         String current_keyboard =
                 Settings.Secure.getString(getContentResolver(),
                         Settings.Secure.DEFAULT_INPUT_METHOD);
-        if (current_keyboard.contains(getPackageName())) {
+        if (current_keyboard != null && current_keyboard.contains(getPackageName())) {
             return true;
         }
         return false;

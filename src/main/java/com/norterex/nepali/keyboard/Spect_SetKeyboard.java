@@ -101,7 +101,7 @@ public class Spect_SetKeyboard extends AppCompatActivity {
      */
     public void redirectIfSelected() {
         String current_keyboard = Settings.Secure.getString(getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD);
-        if (current_keyboard.contains(getPackageName()) && launchedMain == true) {
+        if (current_keyboard != null && current_keyboard.contains(getPackageName()) && launchedMain == true) {
             startActivity(new Intent(Spect_SetKeyboard.this, Spect_MainActivity.class));
             finish();
             launchedMain = false;

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norterex.nepali.Exit_Dialog_Activity;
+import com.norterex.nepali.keyboard.Modelsq.Spect_DictionaryModels;
 import com.norterex.nepali.keyboard.util.PreferenceStore;
 import com.norterex.nepali.keyboard.viewq.activities_u.SettingsActivity;
 import com.norterex.nepali.keyboard.viewq.activities_u.Spect_DashboardActivity;
@@ -35,6 +36,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.PipedInputStream;
+import java.io.PipedOutputStream;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AppHost.Task.class)
@@ -127,6 +132,10 @@ public class AppScreensTest {
     @Test
     public void mainScreenThemesAndSettings() throws Exception {
         h.phone(false, false, true);
+        // No default input method set at all.
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD, null);
+        h.start(new Intent(app, Spect_SetKeyboard.class));
+        front(Spect_SetKeyboard.class);
         h.start(new Intent(app, Spect_MainActivity.class));
         front(Spect_MainActivity.class);
         assertEquals("1- Enable Keyboard", text(R.id.btnEnableKeyboard));
@@ -176,7 +185,9 @@ public class AppScreensTest {
         assertArrayEquals(new boolean[] {true, false, true, false, true}, switches());
         assertTrue(p().getBoolean("prefVibrate"));
         assertFalse(p().getBoolean("prefKeyPreview"));
+        int toasts = ShadowToast.shownToastCount();
         h.appStep("tap:prediction_layout");
+        assertEquals(toasts, ShadowToast.shownToastCount());
         assertArrayEquals(new boolean[] {true, false, false, false, false}, switches());
         assertFalse(p().getBoolean("prefPrediction") || p().getBoolean("prefAutoComplate"));
         h.appStep("tap:autocompletion_layout");
@@ -212,11 +223,29 @@ public class AppScreensTest {
         front(Spect_MainActivity.class);
     }
 
-    // Jobs 9, 11: both dashboards open themes and settings; opened first, the dashboard runs the setup.
+    // Jobs 9, 11: both dashboards open themes and settings; opened first, the dashboard runs the
+    // setup, in the background: it opens while the keyboard's dictionary is still loading.
     @Test
     public void dashboards() throws Exception {
         h.phone(true, true, true);
+        PipedOutputStream words = new PipedOutputStream();
+        Spect_DictionaryModels.getInstance(new PipedInputStream(words));
+        AtomicBoolean loaded = new AtomicBoolean();
+        new Thread(() -> {
+            try {
+                Thread.sleep(5000);
+            } catch (InterruptedException e) {
+                return;
+            }
+            loaded.set(true);
+            close(words);
+        }).start();
         h.start(new Intent(app, SpectSettingDashboard.class));
+        assertFalse(loaded.get());
+        close(words);
+        for (int i = 0; i < 500 && !p().getBoolean("isPrefSet"); i++) {
+            Thread.sleep(10);
+        }
         assertNotNull(AppContextHolder.appContext);
         assertTrue(p().getBoolean("isPrefSet"));
         assertEquals(View.INVISIBLE, v(R.id.nativeAdview).getVisibility());
@@ -235,5 +264,13 @@ public class AppScreensTest {
         front(SettingsActivity.class);
         h.appStep("back");
         front(SpectSettingDashboard.class);
+    }
+
+    static void close(PipedOutputStream out) {
+        try {
+            out.close();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -8,8 +8,8 @@ import com.norterex.nepali.keyboard.PreferenceDefaults;
 
 /**
  * First-run setup, so that a screen opened straight from the keyboard finds it done: stores the
- * application context when none is held and writes the default preferences once. Needs nothing
- * from the main thread, so callers may wait on it there with get().
+ * application context when none is held and writes the default preferences once. Callers start it
+ * and go on without waiting for it.
  */
 public class AppSetupTask extends AsyncTask<Void, Void, Void> {
     private final Context context;

@@ -192,10 +192,9 @@ public final class SettingsActivity extends AppCompatActivity implements View.On
             case R.id.autocompletion_checkbox: {
                 SwitchCompat predictionSwitch = (SwitchCompat)this.findViewById(ViewIds.prediction_checkbox);
                 Objects.requireNonNull(predictionSwitch);
-                // When prediction is off, nothing is written. The autocompletion switch is reset
-                // to off and an error toast is shown. That reset re-enters this method for the
-                // same switch.
-                if(predictionSwitch.isChecked()) {
+                // Turning it on while prediction is off is refused: the switch is reset to off,
+                // which re-enters this method as a turn-off, and an error toast is shown.
+                if(predictionSwitch.isChecked() || !isChecked) {
                     PreferenceStore.getInstance(this).putBoolean("prefAutoComplate", isChecked);
                     return;
                 }
@@ -286,14 +285,14 @@ public final class SettingsActivity extends AppCompatActivity implements View.On
                     predictionSwitch.setChecked(!predictionSwitch.isChecked());
                     return;
                 }
-                // With autocompletion on, both switches flip, prediction first, each through its
-                // own listener.
+                // With autocompletion on, both switches go off, prediction first; its listener
+                // already turns autocompletion off.
                 SwitchCompat predictionSwitch = (SwitchCompat)this.findViewById(ViewIds.prediction_checkbox);
                 Objects.requireNonNull(predictionSwitch);
                 predictionSwitch.setChecked(!predictionSwitch.isChecked());
                 SwitchCompat autoCompleteSwitch1 = (SwitchCompat)this.findViewById(ViewIds.autocompletion_checkbox);
                 Objects.requireNonNull(autoCompleteSwitch1);
-                autoCompleteSwitch1.setChecked(!autoCompleteSwitch1.isChecked());
+                autoCompleteSwitch1.setChecked(false);
                 return;
             }
             // Sound and vibrate rows do not touch the user-change flag.
