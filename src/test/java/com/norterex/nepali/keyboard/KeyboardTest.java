@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -19,8 +20,11 @@ import android.os.Looper;
 import android.os.Vibrator;
 import android.speech.RecognizerIntent;
 import android.speech.SpeechRecognizer;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.inputmethod.CompletionInfo;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import com.norterex.nepali.keyboard.Modelsq.Spect_DictionaryModels;
@@ -30,8 +34,11 @@ import com.norterex.nepali.keyboard.viewsq.activities_u.Spect_PermissonActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -149,6 +156,31 @@ public class KeyboardTest {
         assertEquals("Hello world held zq wor,", t());
         k("pref:prefAutoComplate=true", "w", "o", "r", ".");
         assertEquals("Hello world held zq wor,word.", t());
+    }
+
+    // Job 13, fullscreen in a field that offers its own completions: a tap commits that completion alone.
+    @Test
+    @Config(qualifiers = "land")
+    public void fullscreenTapCommitsTheFieldsCompletion() throws Exception {
+        h.keyboardPhone(false, true, true);
+        ActivityController<Activity> other = Robolectric.buildActivity(Activity.class).setup();
+        h.field = new EditText(other.get()) {
+            @Override
+            public void onCommitCompletion(CompletionInfo completion) {
+                setText(completion.getText());
+            }
+        };
+        h.field.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE);
+        other.get().setContentView(h.field);
+        h.field.requestFocus();
+        other.windowFocusChanged(true);
+        h.bind();
+        dict();
+        k("refocus", "h", "e");
+        assertTrue(h.service.isFullscreenMode());
+        h.service.onDisplayCompletions(new CompletionInfo[] {new CompletionInfo(0, 0, "hello there")});
+        k("pick:0");
+        assertEquals("hello there", t());
     }
 
     // Job 12: one-shot shift, caps lock and back.

@@ -766,7 +766,7 @@ public class ServicePro extends InputMethodService implements KeyboardView.OnKey
                 EditorInfo ei = getCurrentInputEditorInfo();
                 autoCapitalize = capsPref || (ei != null && ei.inputType != 0
                         ? getCurrentInputConnection().getCursorCapsMode(info.inputType) : 0) != 0;
-                if (info.inputType == 160) {
+                if ((info.inputType & InputType.TYPE_MASK_VARIATION) == InputType.TYPE_TEXT_VARIATION_WEB_EDIT_TEXT) {
                     autoCapitalize = false;
                 }
                 if (!emailMode) {
@@ -1248,6 +1248,7 @@ public class ServicePro extends InputMethodService implements KeyboardView.OnKey
                 wordsBarView.clear();
             }
             updateShiftState(getCurrentInputEditorInfo());
+            return;
         }
         System.out.println("index " + position);
         pendingAction = "ADD_SPACE";
@@ -2434,7 +2435,7 @@ public class ServicePro extends InputMethodService implements KeyboardView.OnKey
             defaultKeyboard = languageMode == 0 ? qwertyArabicKeyboard : qwertyEngKeyboard;
             loadPredictionPref();
             inputVariant = currentEditorInfo.inputType & InputType.TYPE_MASK_VARIATION;
-            if (inputVariant == InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS) {
+            if (inputVariant == InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS || inputVariant == InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS) {
                 switchEnglishKeyboard(-15);
                 emailMode = true;
             } else {
