@@ -43,8 +43,7 @@ public class Spect_DictionaryModels {
     private class DictionaryLoadTask extends AsyncTask<InputStream, Void, Spect_AutoCompleteWord> {
         @Override
         public Spect_AutoCompleteWord doInBackground(InputStream... inputStreams) {
-            try {
-                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStreams[0], StandardCharsets.UTF_8));
+            try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStreams[0], StandardCharsets.UTF_8))) {
                 Spect_AutoCompleteWord dictionary = new Spect_AutoCompleteWord();
 
                 String word;

@@ -55,6 +55,7 @@ public class InterstitialAds {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            isLoading = false;
         }
     }
 

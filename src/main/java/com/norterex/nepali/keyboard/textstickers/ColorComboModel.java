@@ -1,5 +1,7 @@
 package com.norterex.nepali.keyboard.textstickers;
 
+import java.util.Objects;
+
 /**
  * Color strings in constructor order text, shadow, stroke. This differs from the field declaration
  * order.
@@ -20,6 +22,8 @@ public final class ColorComboModel {
         if(this != object) {
             if(object instanceof ColorComboModel) {
                 ColorComboModel other = (ColorComboModel) object;
+                return Objects.equals(textColor, other.textColor) && Objects.equals(shadowColor, other.shadowColor)
+                        && Objects.equals(strokeColor, other.strokeColor);
             }
             return false;
         }
