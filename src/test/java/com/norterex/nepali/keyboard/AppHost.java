@@ -463,11 +463,16 @@ public class AppHost {
     /** Another app's screen with one text field of that kind, focused in a focused window, and the keyboard bound to it. */
     void openField(String kind) throws Exception {
         ActivityController<Activity> other = Robolectric.buildActivity(Activity.class).setup();
-        Activity host = other.get();
-        field = new EditText(host);
-        field.setInputType(inputType(kind));
-        field.setImeOptions(imeOptions(kind));
-        host.setContentView(field);
+        EditText f = new EditText(other.get());
+        f.setInputType(inputType(kind));
+        f.setImeOptions(imeOptions(kind));
+        openField(other, f);
+    }
+
+    /** That screen shows the field, focused in a focused window, and the keyboard is bound to it. */
+    void openField(ActivityController<Activity> other, EditText f) throws Exception {
+        field = f;
+        other.get().setContentView(field);
         field.requestFocus();
         other.windowFocusChanged(true);
         bind();

@@ -164,17 +164,14 @@ public class KeyboardTest {
     public void fullscreenTapCommitsTheFieldsCompletion() throws Exception {
         h.keyboardPhone(false, true, true);
         ActivityController<Activity> other = Robolectric.buildActivity(Activity.class).setup();
-        h.field = new EditText(other.get()) {
+        EditText f = new EditText(other.get()) {
             @Override
             public void onCommitCompletion(CompletionInfo completion) {
                 setText(completion.getText());
             }
         };
-        h.field.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE);
-        other.get().setContentView(h.field);
-        h.field.requestFocus();
-        other.windowFocusChanged(true);
-        h.bind();
+        f.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE);
+        h.openField(other, f);
         dict();
         k("refocus", "h", "e");
         assertTrue(h.service.isFullscreenMode());
