@@ -7,13 +7,13 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
-import d.h;
-import d.m.a.b_2;
-
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 public final class a_2 {
     public static a_3 b(FragmentActivity activity) {
@@ -24,7 +24,7 @@ public final class a_2 {
     public static final class a_3 {
         private final FragmentActivity activity;
         private List<String> permissions = new ArrayList<>();
-        private b_2<? super List<String>, h> accepted, denied, foreverDenied;
+        private Function1<? super List<String>, Unit> accepted, denied, foreverDenied;
         private ActivityResultLauncher<String[]> launcher;
 
         a_3(FragmentActivity activity) {
@@ -35,15 +35,15 @@ public final class a_2 {
             this.permissions = Arrays.asList(permissions);
         }
 
-        public void b(b_2<? super List<String>, h> onAccepted) {
+        public void b(Function1<? super List<String>, Unit> onAccepted) {
             accepted = onAccepted;
         }
 
-        public void d(b_2<? super List<String>, h> onDenied) {
+        public void d(Function1<? super List<String>, Unit> onDenied) {
             denied = onDenied;
         }
 
-        public void e(b_2<? super List<String>, h> onForeverDenied) {
+        public void e(Function1<? super List<String>, Unit> onForeverDenied) {
             foreverDenied = onForeverDenied;
         }
 
@@ -75,9 +75,9 @@ public final class a_2 {
             call(foreverDenied, never);
         }
 
-        private static void call(b_2<? super List<String>, h> callback, List<String> list) {
+        private static void call(Function1<? super List<String>, Unit> callback, List<String> list) {
             if (callback != null && !list.isEmpty()) {
-                callback.c(list);
+                callback.invoke(list);
             }
         }
     }

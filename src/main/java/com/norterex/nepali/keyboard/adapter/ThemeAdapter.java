@@ -13,20 +13,24 @@ import com.norterex.nepali.keyboard.item.RecyclerAdapterBase;
 import com.norterex.nepali.keyboard.viewholder.AdViewHolder;
 import com.norterex.nepali.keyboard.viewholder.ThemeViewHolder;
 
-import d.h;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
 
 public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private String nativeAdId;
     // Native ads loaded by the ad view holders, keyed by adapter position
     private HashMap<Integer, g_2> nativeAds;
-    private d.m.a.b_2<? super Spect_ThemeModels, h> onThemeClick;
+    private Function1<? super Spect_ThemeModels, Unit> onThemeClick;
     private ArrayList<RecyclerAdapterBase> items;
 
-    public ThemeAdapter(String nativeAdId, d.m.a.b_2<? super Spect_ThemeModels, h> onThemeClick) {
+    public ThemeAdapter(String nativeAdId, Function1<? super Spect_ThemeModels, Unit> onThemeClick) {
         super();
         this.nativeAdId = nativeAdId;
         this.onThemeClick = onThemeClick;
@@ -65,22 +69,22 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         View packItemView;
         if (viewType == ViewType.REAL_ITEM.ordinal()) {
             packItemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_theme, parent, false);
-            d.m.a.b_2<? super Spect_ThemeModels, h> onThemeClick = this.onThemeClick;
+            Function1<? super Spect_ThemeModels, Unit> onThemeClick = this.onThemeClick;
             return new ThemeViewHolder(packItemView, onThemeClick);
         } else {
             packItemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_theme_admob_native_ad, parent, false);
             String nativeAdId = this.nativeAdId;
 
-            final class NativeAdAssignerpackItemView extends d.m.b.g_2 implements d.m.a.c_2<g_2, Integer, h> {
+            final class NativeAdAssignerpackItemView extends Lambda<Unit> implements Function2<g_2, Integer, Unit> {
                 NativeAdAssignerpackItemView() {
                     super(2);
                 }
 
                 @Override
-                public h b(g_2 nativeAd, Integer position) {
+                public Unit invoke(g_2 nativeAd, Integer position) {
                     // Unboxing here throws NullPointerException if a null position is passed.
                     this.put(nativeAd, position.intValue());
-                    return h.a;
+                    return Unit.INSTANCE;
                 }
 
                 public final void put(g_2 nativeAd, int position) {
@@ -90,16 +94,16 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
             }
 
-            d.m.a.c_2<g_2, Integer, h> nativeAdAssigner = new NativeAdAssignerpackItemView();
-            final class NativeAdRemoverpackItemView extends d.m.b.g_2 implements d.m.a.b_2<Integer, h> {
+            Function2<g_2, Integer, Unit> nativeAdAssigner = new NativeAdAssignerpackItemView();
+            final class NativeAdRemoverpackItemView extends Lambda<Unit> implements Function1<Integer, Unit> {
                 NativeAdRemoverpackItemView() {
                     super(1);
                 }
 
                 @Override
-                public h c(Integer position) {
+                public Unit invoke(Integer position) {
                     this.remove(position.intValue());
-                    return h.a;
+                    return Unit.INSTANCE;
                 }
 
                 public final void remove(int position) {
@@ -107,7 +111,7 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
             }
 
-            d.m.a.b_2<Integer, h> nativeAdRemover = new NativeAdRemoverpackItemView();
+            Function1<Integer, Unit> nativeAdRemover = new NativeAdRemoverpackItemView();
             return new AdViewHolder(packItemView, nativeAdId, nativeAdAssigner, nativeAdRemover);
         }
 
@@ -135,7 +139,7 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 if (index < 0) {
                     // Reachable only after the int index wraps past Integer.MAX_VALUE. The throw
                     // stops the loop if the preceding call returns.
-                    d.i.g_2.f();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
 

@@ -10,11 +10,14 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.norterex.nepali.keyboard.R;
 
-import d.h;
-
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 public final class PermissionRequester {
     /**
@@ -42,25 +45,25 @@ public final class PermissionRequester {
      * @param onDenied a listener labda function that gets called when permission request is denied
      * @param allPerms all permissions that are to be request all at once
      */
-    public static final void requestPermissions(final Activity activity, Context context, final d.m.a.b_2<? super String, h> onSuccess,  final d.m.a.a_2<h> onDenied, String... allPerms) {
-        final class GrantedCallback extends d.m.b.g_2 implements d.m.a.b_2<List<? extends String>, h> {
+    public static final void requestPermissions(final Activity activity, Context context, final Function1<? super String, Unit> onSuccess,  final Function0<Unit> onDenied, String... allPerms) {
+        final class GrantedCallback extends Lambda<Unit> implements Function1<List<? extends String>, Unit> {
             GrantedCallback() {
                 super(1);
             }
 
             @Override
-            public h c(List<? extends String> permissions) {
+            public Unit invoke(List<? extends String> permissions) {
                 this.handle(permissions);
-                return h.a;
+                return Unit.INSTANCE;
             }
 
             public final void handle(List<? extends String> permissions) {
-                d.m.a.b_2<? super String, h> onSuccessCallback = onSuccess;
+                Function1<? super String, Unit> onSuccessCallback = onSuccess;
                 Iterator<? extends String> iterator = permissions.iterator();
 
                 while (iterator.hasNext()) {
                     // The success callback runs once per permission in the list, in list order.
-                    onSuccessCallback.c(iterator.next());
+                    onSuccessCallback.invoke(iterator.next());
                 }
 
             }
@@ -73,24 +76,24 @@ public final class PermissionRequester {
         // Passes a copy of the array, so later changes to the caller's array do not reach the
         // builder.
         builder.h(Arrays.copyOf(allPerms, allPerms.length));
-        final class DeniedCallback extends d.m.b.g_2 implements d.m.a.b_2<List<? extends String>, h> {
+        final class DeniedCallback extends Lambda<Unit> implements Function1<List<? extends String>, Unit> {
             DeniedCallback() {
                 super(1);
             }
 
             @Override
-            public h c(List<? extends String> permissions) {
+            public Unit invoke(List<? extends String> permissions) {
                 this.handle(permissions);
-                return h.a;
+                return Unit.INSTANCE;
             }
 
             public final void handle(List<? extends String> permissions) {
-                d.m.a.a_2<h> onDeniedCallback = onDenied;
+                Function0<Unit> onDeniedCallback = onDenied;
 
                 // The denied callback takes no argument, so it runs once per denied permission
                 // without knowing which one. A single toast follows, however many were denied.
                 for (String str:permissions){
-                    onDeniedCallback.a();
+                    onDeniedCallback.invoke();
                 }
 
                 Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.permisson_denied), Toast.LENGTH_LONG).show();
@@ -101,15 +104,15 @@ public final class PermissionRequester {
         builder.b(handle);
 
         // Opens the app settings so the user can grant the permissions there
-        final class OpenSettingsCallback extends d.m.b.g_2 implements d.m.a.b_2<List<? extends String>, h> {
+        final class OpenSettingsCallback extends Lambda<Unit> implements Function1<List<? extends String>, Unit> {
             OpenSettingsCallback() {
                 super(1);
             }
 
             @Override
-            public h c(List<? extends String> permissions) {
+            public Unit invoke(List<? extends String> permissions) {
                 this.handle(permissions);
-                return h.a;
+                return Unit.INSTANCE;
             }
 
             public final void handle(List<? extends String> permissions) {

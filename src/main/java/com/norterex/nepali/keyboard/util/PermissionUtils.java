@@ -2,6 +2,8 @@ package com.norterex.nepali.keyboard.util;
 
 import android.content.Context;
 
+import androidx.core.content.ContextCompat;
+
 public final class PermissionUtils {
     /**
      * Used to check multiple permissions at once
@@ -15,7 +17,7 @@ public final class PermissionUtils {
         if (context != null && permissions.length != 0) {
             for(String permission : permissions) {
                 // Any nonzero result for a single permission fails the whole check.
-                if (b.h.d.a_2.a(context, permission) != 0) {
+                if (ContextCompat.checkSelfPermission(context, permission) != 0) {
                     return false;
                 }
             }

@@ -6,17 +6,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.formats.g_2;
 
-import d.h;
-import d.m.a.b_2;
-import d.m.a.c_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 public final class AdViewHolder extends RecyclerView.ViewHolder {
 
     private View view;
 
-    private b_2<? super Integer, h> onAdClick;
+    private Function1<? super Integer, Unit> onAdClick;
 
-    public AdViewHolder(View view, String nativeId, c_2<? super g_2, ? super Integer, h> onLoadAd, b_2<? super Integer, h> onAdClick) {
+    public AdViewHolder(View view, String nativeId, Function2<? super g_2, ? super Integer, Unit> onLoadAd, Function1<? super Integer, Unit> onAdClick) {
         super(view);
         this.view = view;
         this.onAdClick = onAdClick;
@@ -26,7 +26,7 @@ public final class AdViewHolder extends RecyclerView.ViewHolder {
      * Hands the bound position to onAdClick.
      */
     private static final void handleAdClick(AdViewHolder this$0, int position, View v) {
-        this$0.getOnAdClick().c(position);
+        this$0.getOnAdClick().invoke(position);
     }
 
     public final void bind(g_2 nativeAd, int position) {
@@ -38,7 +38,7 @@ public final class AdViewHolder extends RecyclerView.ViewHolder {
         });
     }
 
-    public final b_2<Integer, h> getOnAdClick() {
-        return (b_2<Integer, h>) onAdClick;
+    public final Function1<Integer, Unit> getOnAdClick() {
+        return (Function1<Integer, Unit>) onAdClick;
     }
 }

@@ -12,15 +12,15 @@ import com.norterex.nepali.keyboard.ViewIds;
 import com.norterex.nepali.keyboard.util.PreferenceStore;
 import com.squareup.picasso.Picasso;
 
-import d.h;
-import d.m.a.b_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 public final class ThemeViewHolder extends RecyclerView.ViewHolder  {
 
     private final View view;
-    private final b_2<? super Spect_ThemeModels, h> onClick;
+    private final Function1<? super Spect_ThemeModels, Unit> onClick;
 
-    public ThemeViewHolder(View view, b_2<? super Spect_ThemeModels, h> onClick) {
+    public ThemeViewHolder(View view, Function1<? super Spect_ThemeModels, Unit> onClick) {
         super(view);
         this.view = view;
         this.onClick = onClick;
@@ -32,7 +32,7 @@ public final class ThemeViewHolder extends RecyclerView.ViewHolder  {
      */
     private static final void handleItemClick(ThemeViewHolder this$0, Spect_ThemeModels model, View it) {
         ( (ImageView) this$0.getView().findViewById(ViewIds.chekboz)).setImageResource(R.drawable.ic_tick);
-        this$0.getOnClick().c(model);
+        this$0.getOnClick().invoke(model);
     }
 
     public final void bind(Spect_ThemeModels model, int position) {
@@ -56,8 +56,8 @@ public final class ThemeViewHolder extends RecyclerView.ViewHolder  {
         }
     }
 
-    public final b_2<Spect_ThemeModels, h> getOnClick() {
-        return (b_2<Spect_ThemeModels, h>) onClick;
+    public final Function1<Spect_ThemeModels, Unit> getOnClick() {
+        return (Function1<Spect_ThemeModels, Unit>) onClick;
     }
 
     public final View getView() {

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.norterex.nepali.keyboard.util.PermissionRequester;
 
-import d.h;
+import kotlin.Unit;
 
 /**
  * Asks for the microphone and closes once it is answered. A refusal is reported by
@@ -22,10 +22,10 @@ public class Spect_PermissonActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         PermissionRequester.requestPermissions(this, this, permission -> {
             finish();
-            return h.a;
+            return Unit.INSTANCE;
         }, () -> {
             finish();
-            return h.a;
+            return Unit.INSTANCE;
         }, Manifest.permission.RECORD_AUDIO);
     }
 

@@ -12,9 +12,9 @@ import com.norterex.nepali.keyboard.R;
 import com.norterex.nepali.keyboard.adapter.ThemeAdapter;
 import com.norterex.nepali.keyboard.util.PreferenceStore;
 
-import d.h;
-
 import java.util.ArrayList;
+
+import kotlin.Unit;
 
 /**
  * The keyboard themes in a grid. A tap stores the theme id as the selected theme and rebinds the
@@ -37,7 +37,7 @@ public class Spect_ThemesActivity extends AppCompatActivity {
         adapter = new ThemeAdapter(getString(R.string.admob_native), theme -> {
             PreferenceStore.getInstance(this).putInt2(AppConstantsKt.getSelectedThemeKey(), theme.getThemeId());
             adapter.notifyDataSetChanged();
-            return h.a;
+            return Unit.INSTANCE;
         });
         ArrayList<Spect_ThemeModels> themes = new ArrayList<>();
         for (int i = 0; i < IMAGES.length; i++) {
