@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.norterex.nepali.keyboard.Data.AppConstantsKt;
 import com.norterex.nepali.keyboard.Modelsq.Spect_ThemeModels;
 import com.norterex.nepali.keyboard.R;
-import com.norterex.nepali.keyboard.ViewIds;
 import com.norterex.nepali.keyboard.util.PreferenceStore;
 import com.squareup.picasso.Picasso;
 
@@ -31,7 +30,7 @@ public final class ThemeViewHolder extends RecyclerView.ViewHolder  {
      * they are bound again.
      */
     private static final void handleItemClick(ThemeViewHolder this$0, Spect_ThemeModels model, View it) {
-        ( (ImageView) this$0.getView().findViewById(ViewIds.chekboz)).setImageResource(R.drawable.ic_tick);
+        ( (ImageView) this$0.getView().findViewById(R.id.chekboz)).setImageResource(R.drawable.ic_tick);
         this$0.getOnClick().invoke(model);
     }
 
@@ -41,16 +40,16 @@ public final class ThemeViewHolder extends RecyclerView.ViewHolder  {
         // themeId. A transparent image clears any tick left over from a recycled view.
         if (model != null) {
 
-                Picasso.get().load( model.getimage_resouce() ).into( (ImageView) this.view.findViewById(ViewIds.iv_image));
+                Picasso.get().load( model.getimage_resouce() ).into( (ImageView) this.view.findViewById(R.id.iv_image));
                 ((View) this.view).setOnClickListener((View v) -> {
                     handleItemClick(this, model, v);
                 });
 
                     //if it is selected theme
             if(PreferenceStore.getInstance(view.getContext()).getInt(AppConstantsKt.getSelectedThemeKey()) == model.getThemeId()){
-                ( (ImageView) view.findViewById(ViewIds.chekboz)).setImageResource(R.drawable.ic_tick);
+                ( (ImageView) view.findViewById(R.id.chekboz)).setImageResource(R.drawable.ic_tick);
             } else {
-                ( (ImageView) view.findViewById(ViewIds.chekboz)).setImageResource(android.R.drawable.screen_background_light_transparent);
+                ( (ImageView) view.findViewById(R.id.chekboz)).setImageResource(android.R.drawable.screen_background_light_transparent);
             }
 
         }

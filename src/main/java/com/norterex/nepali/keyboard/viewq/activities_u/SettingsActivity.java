@@ -22,7 +22,6 @@ import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.norterex.nepali.keyboard.Data.AppConstantsKt;
 import com.norterex.nepali.keyboard.R;
-import com.norterex.nepali.keyboard.ViewIds;
 import com.norterex.nepali.keyboard.util.PreferenceStore;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -44,34 +43,34 @@ public final class SettingsActivity extends AppCompatActivity implements View.On
      * activity is created.
      */
     private final void bindListeners() {
-        LinearLayout keyPreviewLayout = (LinearLayout)this.findViewById(ViewIds.key_preview_layout);
+        LinearLayout keyPreviewLayout = (LinearLayout)this.findViewById(R.id.key_preview_layout);
         Objects.requireNonNull(keyPreviewLayout);
         keyPreviewLayout.setOnClickListener(this);
-        LinearLayout vibrateLayout = (LinearLayout)this.findViewById(ViewIds.vibrate_layout);
+        LinearLayout vibrateLayout = (LinearLayout)this.findViewById(R.id.vibrate_layout);
         Objects.requireNonNull(vibrateLayout);
         vibrateLayout.setOnClickListener(this);
-        LinearLayout predictionLayout = (LinearLayout)this.findViewById(ViewIds.prediction_layout);
+        LinearLayout predictionLayout = (LinearLayout)this.findViewById(R.id.prediction_layout);
         Objects.requireNonNull(predictionLayout);
         predictionLayout.setOnClickListener(this);
-        LinearLayout soundLayout = (LinearLayout)this.findViewById(ViewIds.sound_layout);
+        LinearLayout soundLayout = (LinearLayout)this.findViewById(R.id.sound_layout);
         Objects.requireNonNull(soundLayout);
         soundLayout.setOnClickListener(this);
-        LinearLayout autoCompleteLayout = (LinearLayout)this.findViewById(ViewIds.autocompletion_layout);
+        LinearLayout autoCompleteLayout = (LinearLayout)this.findViewById(R.id.autocompletion_layout);
         Objects.requireNonNull(autoCompleteLayout);
         autoCompleteLayout.setOnClickListener(this);
-        SwitchCompat keyPreviewSwitch = (SwitchCompat)this.findViewById(ViewIds.key_preview_checkbox);
+        SwitchCompat keyPreviewSwitch = (SwitchCompat)this.findViewById(R.id.key_preview_checkbox);
         Objects.requireNonNull(keyPreviewSwitch);
         keyPreviewSwitch.setOnCheckedChangeListener(this);
-        SwitchCompat vibrateSwitch = (SwitchCompat)this.findViewById(ViewIds.vibrate_checkbox);
+        SwitchCompat vibrateSwitch = (SwitchCompat)this.findViewById(R.id.vibrate_checkbox);
         Objects.requireNonNull(vibrateSwitch);
         vibrateSwitch.setOnCheckedChangeListener(this);
-        SwitchCompat predictionSwitch = (SwitchCompat)this.findViewById(ViewIds.prediction_checkbox);
+        SwitchCompat predictionSwitch = (SwitchCompat)this.findViewById(R.id.prediction_checkbox);
         Objects.requireNonNull(predictionSwitch);
         predictionSwitch.setOnCheckedChangeListener(this);
-        SwitchCompat soundSwitch = (SwitchCompat)this.findViewById(ViewIds.sound_checkbox);
+        SwitchCompat soundSwitch = (SwitchCompat)this.findViewById(R.id.sound_checkbox);
         Objects.requireNonNull(soundSwitch);
         soundSwitch.setOnCheckedChangeListener(this);
-        SwitchCompat autoCompleteSwitch = (SwitchCompat)this.findViewById(ViewIds.autocompletion_checkbox);
+        SwitchCompat autoCompleteSwitch = (SwitchCompat)this.findViewById(R.id.autocompletion_checkbox);
         Objects.requireNonNull(autoCompleteSwitch);
         autoCompleteSwitch.setOnCheckedChangeListener(this);
     }
@@ -84,19 +83,19 @@ public final class SettingsActivity extends AppCompatActivity implements View.On
      */
     private final void syncSwitches() {
         PreferenceStore.getInstance(this).registerListener(this);
-        SwitchCompat vibrateSwitch = (SwitchCompat)this.findViewById(ViewIds.vibrate_checkbox);
+        SwitchCompat vibrateSwitch = (SwitchCompat)this.findViewById(R.id.vibrate_checkbox);
         Objects.requireNonNull(vibrateSwitch);
         vibrateSwitch.setChecked(PreferenceStore.getInstance(this).getBoolean("prefVibrate"));
-        SwitchCompat keyPreviewSwitch = (SwitchCompat)this.findViewById(ViewIds.key_preview_checkbox);
+        SwitchCompat keyPreviewSwitch = (SwitchCompat)this.findViewById(R.id.key_preview_checkbox);
         Objects.requireNonNull(keyPreviewSwitch);
         keyPreviewSwitch.setChecked(PreferenceStore.getInstance(this).getBoolean("prefKeyPreview"));
-        SwitchCompat predictionSwitch = (SwitchCompat)this.findViewById(ViewIds.prediction_checkbox);
+        SwitchCompat predictionSwitch = (SwitchCompat)this.findViewById(R.id.prediction_checkbox);
         Objects.requireNonNull(predictionSwitch);
         predictionSwitch.setChecked(PreferenceStore.getInstance(this).getBoolean("prefPrediction"));
-        SwitchCompat soundSwitch = (SwitchCompat)this.findViewById(ViewIds.sound_checkbox);
+        SwitchCompat soundSwitch = (SwitchCompat)this.findViewById(R.id.sound_checkbox);
         Objects.requireNonNull(soundSwitch);
         soundSwitch.setChecked(PreferenceStore.getInstance(this).getBoolean("prefSound"));
-        SwitchCompat autoCompleteSwitch = (SwitchCompat)this.findViewById(ViewIds.autocompletion_checkbox);
+        SwitchCompat autoCompleteSwitch = (SwitchCompat)this.findViewById(R.id.autocompletion_checkbox);
         Objects.requireNonNull(autoCompleteSwitch);
         // This key string must stay identical to the one written in onCheckedChanged.
         autoCompleteSwitch.setChecked(PreferenceStore.getInstance(this).getBoolean("prefAutoComplate"));
@@ -190,7 +189,7 @@ public final class SettingsActivity extends AppCompatActivity implements View.On
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         switch(compoundButton.getId()) {
             case R.id.autocompletion_checkbox: {
-                SwitchCompat predictionSwitch = (SwitchCompat)this.findViewById(ViewIds.prediction_checkbox);
+                SwitchCompat predictionSwitch = (SwitchCompat)this.findViewById(R.id.prediction_checkbox);
                 Objects.requireNonNull(predictionSwitch);
                 // Turning it on while prediction is off is refused: the switch is reset to off,
                 // which re-enters this method as a turn-off, and an error toast is shown.
@@ -198,7 +197,7 @@ public final class SettingsActivity extends AppCompatActivity implements View.On
                     PreferenceStore.getInstance(this).putBoolean("prefAutoComplate", isChecked);
                     return;
                 }
-                SwitchCompat autoCompleteSwitch = (SwitchCompat)this.findViewById(ViewIds.autocompletion_checkbox);
+                SwitchCompat autoCompleteSwitch = (SwitchCompat)this.findViewById(R.id.autocompletion_checkbox);
                 Objects.requireNonNull(autoCompleteSwitch);
                 autoCompleteSwitch.setChecked(false);
                 if(this.showAltErrors) {
@@ -216,7 +215,7 @@ public final class SettingsActivity extends AppCompatActivity implements View.On
             }
             case R.id.prediction_checkbox: {
                 PreferenceStore.getInstance(this).putBoolean(AppConstantsKt.getUserChangeSettingKey(), isChecked);
-                SwitchCompat autoCompleteSwitch = (SwitchCompat)this.findViewById(ViewIds.autocompletion_checkbox);
+                SwitchCompat autoCompleteSwitch = (SwitchCompat)this.findViewById(R.id.autocompletion_checkbox);
                 Objects.requireNonNull(autoCompleteSwitch);
                 // If autocompletion is on, any prediction change also turns the autocompletion
                 // switch off. That re-enters this method for autocompletion before the last write
@@ -226,7 +225,7 @@ public final class SettingsActivity extends AppCompatActivity implements View.On
                     return;
                 }
                 PreferenceStore.getInstance(this).putBoolean("prefPrediction", isChecked);
-                SwitchCompat autoCompleteSwitch1 = (SwitchCompat)this.findViewById(ViewIds.autocompletion_checkbox);
+                SwitchCompat autoCompleteSwitch1 = (SwitchCompat)this.findViewById(R.id.autocompletion_checkbox);
                 if(autoCompleteSwitch1 != null) {
                     autoCompleteSwitch1.setChecked(false);
                 }
@@ -249,12 +248,12 @@ public final class SettingsActivity extends AppCompatActivity implements View.On
         // Row taps only flip switches. The store writes happen in onCheckedChanged.
         switch(view.getId()) {
             case R.id.autocompletion_layout: {
-                SwitchCompat predictionSwitch = (SwitchCompat)this.findViewById(ViewIds.prediction_checkbox);
+                SwitchCompat predictionSwitch = (SwitchCompat)this.findViewById(R.id.prediction_checkbox);
                 Objects.requireNonNull(predictionSwitch);
                 // With prediction off, the tap shows a toast and leaves the autocompletion switch
                 // unchanged.
                 if(predictionSwitch.isChecked()) {
-                    SwitchCompat autoCompleteSwitch = (SwitchCompat)this.findViewById(ViewIds.autocompletion_checkbox);
+                    SwitchCompat autoCompleteSwitch = (SwitchCompat)this.findViewById(R.id.autocompletion_checkbox);
                     Objects.requireNonNull(autoCompleteSwitch);
                     autoCompleteSwitch.setChecked(!autoCompleteSwitch.isChecked());
                     return;
@@ -270,40 +269,40 @@ public final class SettingsActivity extends AppCompatActivity implements View.On
                 // The flag is set true first, then overwritten by the switch listener with the new
                 // state. Turning key preview off this way leaves the flag false.
                 PreferenceStore.getInstance(this).putBoolean(AppConstantsKt.getUserChangeSettingKey(), true);
-                SwitchCompat keyPreviewSwitch = (SwitchCompat)this.findViewById(ViewIds.key_preview_checkbox);
+                SwitchCompat keyPreviewSwitch = (SwitchCompat)this.findViewById(R.id.key_preview_checkbox);
                 Objects.requireNonNull(keyPreviewSwitch);
                 keyPreviewSwitch.setChecked(!keyPreviewSwitch.isChecked());
                 return;
             }
             case R.id.prediction_layout: {
                 PreferenceStore.getInstance(this).putBoolean(AppConstantsKt.getUserChangeSettingKey(), true);
-                SwitchCompat autoCompleteSwitch = (SwitchCompat)this.findViewById(ViewIds.autocompletion_checkbox);
+                SwitchCompat autoCompleteSwitch = (SwitchCompat)this.findViewById(R.id.autocompletion_checkbox);
                 Objects.requireNonNull(autoCompleteSwitch);
                 if(!autoCompleteSwitch.isChecked()) {
-                    SwitchCompat predictionSwitch = (SwitchCompat)this.findViewById(ViewIds.prediction_checkbox);
+                    SwitchCompat predictionSwitch = (SwitchCompat)this.findViewById(R.id.prediction_checkbox);
                     Objects.requireNonNull(predictionSwitch);
                     predictionSwitch.setChecked(!predictionSwitch.isChecked());
                     return;
                 }
                 // With autocompletion on, both switches go off, prediction first; its listener
                 // already turns autocompletion off.
-                SwitchCompat predictionSwitch = (SwitchCompat)this.findViewById(ViewIds.prediction_checkbox);
+                SwitchCompat predictionSwitch = (SwitchCompat)this.findViewById(R.id.prediction_checkbox);
                 Objects.requireNonNull(predictionSwitch);
                 predictionSwitch.setChecked(!predictionSwitch.isChecked());
-                SwitchCompat autoCompleteSwitch1 = (SwitchCompat)this.findViewById(ViewIds.autocompletion_checkbox);
+                SwitchCompat autoCompleteSwitch1 = (SwitchCompat)this.findViewById(R.id.autocompletion_checkbox);
                 Objects.requireNonNull(autoCompleteSwitch1);
                 autoCompleteSwitch1.setChecked(false);
                 return;
             }
             // Sound and vibrate rows do not touch the user-change flag.
             case R.id.sound_layout: {
-                SwitchCompat soundSwitch = (SwitchCompat)this.findViewById(ViewIds.sound_checkbox);
+                SwitchCompat soundSwitch = (SwitchCompat)this.findViewById(R.id.sound_checkbox);
                 Objects.requireNonNull(soundSwitch);
                 soundSwitch.setChecked(!soundSwitch.isChecked());
                 return;
             }
             case R.id.vibrate_layout: {
-                SwitchCompat vibrateSwitch = (SwitchCompat)this.findViewById(ViewIds.vibrate_checkbox);
+                SwitchCompat vibrateSwitch = (SwitchCompat)this.findViewById(R.id.vibrate_checkbox);
                 Objects.requireNonNull(vibrateSwitch);
                 vibrateSwitch.setChecked(!vibrateSwitch.isChecked());
                 return;

@@ -10,7 +10,6 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.norterex.nepali.keyboard.R;
-import com.norterex.nepali.keyboard.ViewIds;
 import com.norterex.nepali.keyboard.viewsq.activities_u.Spect_ThemesActivity;
 
 /**
@@ -54,8 +53,8 @@ public final class Spect_DashboardActivity extends AppCompatActivity {
         // btnSettings and btnThemes must exist in activity_setting_dashboard, or the calls below
         // throw a NullPointerException.
         Spect_DashboardActivity activity = this;
-        ((Button)this.findViewById(ViewIds.btnSettings)).setOnClickListener(view -> Spect_DashboardActivity.onSettingsClick(activity, view));
-        ((Button)this.findViewById(ViewIds.btnThemes)).setOnClickListener(view -> Spect_DashboardActivity.onThemesClick(activity, view));
+        ((Button)this.findViewById(R.id.btnSettings)).setOnClickListener(view -> Spect_DashboardActivity.onSettingsClick(activity, view));
+        ((Button)this.findViewById(R.id.btnThemes)).setOnClickListener(view -> Spect_DashboardActivity.onThemesClick(activity, view));
     }
 
     @Override
