@@ -12,13 +12,13 @@ public class PreferenceDefaults {
      * marking defaults as applied.
      */
     public static void setDefaults(Context context) {
-        PreferenceStore.getInstance(context).putBoolean2("prefVibrate", true);
-        PreferenceStore.getInstance(context).putBoolean2("prefKeyPreview", true);
-        PreferenceStore.getInstance(context).putBoolean2("prefPrediction", true);
-        PreferenceStore.getInstance(context).putBoolean2("prefSound", true);
-        PreferenceStore.getInstance(context).putBoolean2("prefAutoComplate", false);
+        PreferenceStore.getInstance(context).putBoolean("prefVibrate", true);
+        PreferenceStore.getInstance(context).putBoolean("prefKeyPreview", true);
+        PreferenceStore.getInstance(context).putBoolean("prefPrediction", true);
+        PreferenceStore.getInstance(context).putBoolean("prefSound", true);
+        PreferenceStore.getInstance(context).putBoolean("prefAutoComplate", false);
 
-        PreferenceStore.getInstance(context).putBoolean2("isPrefSet", true);
+        PreferenceStore.getInstance(context).putBoolean("isPrefSet", true);
 
     }
 

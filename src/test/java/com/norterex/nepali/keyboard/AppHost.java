@@ -595,9 +595,9 @@ public class AppHost {
             case "pref": {
                 String[] p = kv[1].split("=", 2);
                 if (p[1].matches("-?\\d+")) {
-                    PreferenceStore.getInstance(app).putInt2(p[0], Integer.parseInt(p[1]));
+                    PreferenceStore.getInstance(app).putInt(p[0], Integer.parseInt(p[1]));
                 } else {
-                    PreferenceStore.getInstance(app).putBoolean2(p[0], Boolean.parseBoolean(p[1]));
+                    PreferenceStore.getInstance(app).putBoolean(p[0], Boolean.parseBoolean(p[1]));
                 }
                 break;
             }

@@ -123,7 +123,7 @@ public class AppScreensTest {
         h.appStep("tap:btnExit_App");
         assertNull(h.front());
         // Defaults are written once: a later start keeps the person's choice.
-        p().putBoolean2("prefVibrate", false);
+        p().putBoolean("prefVibrate", false);
         h.start(launch);
         assertFalse(p().getBoolean("prefVibrate"));
     }
@@ -175,9 +175,9 @@ public class AppScreensTest {
     // Job 7: switches from preferences, row taps flip and store, auto-completion needs prediction.
     @Test
     public void settingsSwitches() throws Exception {
-        p().putBoolean2("prefKeyPreview", true);
-        p().putBoolean2("prefPrediction", true);
-        p().putBoolean2("prefAutoComplate", true);
+        p().putBoolean("prefKeyPreview", true);
+        p().putBoolean("prefPrediction", true);
+        p().putBoolean("prefAutoComplate", true);
         h.start(new Intent(app, SettingsActivity.class));
         assertArrayEquals(new boolean[] {false, true, true, false, true}, switches());
         h.appStep("tap:vibrate_layout");

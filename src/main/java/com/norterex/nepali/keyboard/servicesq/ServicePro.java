@@ -1183,7 +1183,7 @@ public class ServicePro extends InputMethodService implements KeyboardView.OnKey
      * languageMode is kept under INPUT_LANGUAGE: 0 and 1 as used in this class.
      */
     public void saveInputLanguage(int languageMode) {
-        PreferenceStore.getInstance(context).putInt2("INPUT_LANGUAGE", languageMode);
+        PreferenceStore.getInstance(context).putInt("INPUT_LANGUAGE", languageMode);
     }
 
     /**

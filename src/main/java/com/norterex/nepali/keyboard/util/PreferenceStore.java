@@ -55,20 +55,16 @@ public class PreferenceStore {
         return this.preferences.getInt(key, 0);
     }
 
-    public void putBoolean2(String key, boolean value) {
+    public void putBoolean(String key, boolean value) {
         requireKey(key);
         // apply() updates memory at once and writes to disk in the background, so a failed write
         // is not reported here.
         this.preferences.edit().putBoolean(key, value).apply();
     }
 
-    public void putBoolean(String key, boolean value) {
-        putBoolean2(key, value);
-    }
 
 
-
-    public void putInt2(String key, int value) {
+    public void putInt(String key, int value) {
         requireKey(key);
         this.preferences.edit().putInt(key, value).apply();
     }

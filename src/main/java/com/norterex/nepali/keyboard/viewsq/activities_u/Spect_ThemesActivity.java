@@ -35,7 +35,7 @@ public class Spect_ThemesActivity extends AppCompatActivity {
         RecyclerView list = new RecyclerView(this);
         list.setLayoutManager(new GridLayoutManager(this, 2));
         adapter = new ThemeAdapter(getString(R.string.admob_native), theme -> {
-            PreferenceStore.getInstance(this).putInt2(AppConstantsKt.getSelectedThemeKey(), theme.getThemeId());
+            PreferenceStore.getInstance(this).putInt(AppConstantsKt.getSelectedThemeKey(), theme.getThemeId());
             adapter.notifyDataSetChanged();
             return Unit.INSTANCE;
         });
