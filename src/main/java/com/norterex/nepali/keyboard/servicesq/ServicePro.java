@@ -79,9 +79,9 @@ public class ServicePro extends InputMethodService implements KeyboardView.OnKey
 
     // Layouts
     private SpectKeyboard symbolsKeyboard;
-    private SpectKeyboard symbolsArabic2Keyboard;
-    private SpectKeyboard symbolsArabicKeyboard;
-    private SpectKeyboard urduSymbolsKeyboard;
+    private SpectKeyboard symbolsNepali2Keyboard;
+    private SpectKeyboard symbolsNepaliKeyboard;
+    private SpectKeyboard nepaliSymbolsKeyboard;
     private SpectKeyboard numpadKeyboard;
     private SpectKeyboard defaultKeyboard;
     private SpectKeyboard qwertyEngKeyboard;
@@ -90,11 +90,11 @@ public class ServicePro extends InputMethodService implements KeyboardView.OnKey
     private SpectKeyboard engEmailKeyboard;
     private SpectKeyboard qwertyEngShiftKeyboard;
     private SpectKeyboard engShiftEmailKeyboard;
-    private SpectKeyboard symbolsArabicAltKeyboard;
-    private SpectKeyboard qwertyArabicKeyboard;
-    private SpectKeyboard qwertyArabicCapsKeyboard;
-    private SpectKeyboard arabicEmail2Keyboard;
-    private SpectKeyboard arabicEmailKeyboard;
+    private SpectKeyboard symbolsNepaliAltKeyboard;
+    private SpectKeyboard qwertyNepaliKeyboard;
+    private SpectKeyboard qwertyNepaliCapsKeyboard;
+    private SpectKeyboard nepaliEmail2Keyboard;
+    private SpectKeyboard nepaliEmailKeyboard;
     private SpectKeyboard extraKeyboard;
     private SpectKeyboard symbolsEng2Keyboard;
     private SpectKeyboard symbolsKeyboardV;
@@ -116,7 +116,7 @@ public class ServicePro extends InputMethodService implements KeyboardView.OnKey
     private Spect_DictionaryModels dictionary;
     public Spect_LatinKeyboardView keyboardView;
     private int cachedMaxWidth;
-    private long lastKeyTimeMeta;
+    private long metaState;
     private boolean suggestionsEnabled;
     private List<String> prefixSuggestions;
     public LinearLayout inputRootView;
@@ -151,7 +151,7 @@ public class ServicePro extends InputMethodService implements KeyboardView.OnKey
     int candidateTextColor;
     boolean emailMode = false;
     /**
-     * 0 selects the Arabic-family layouts, 1 the English ones.
+     * 0 selects the Nepali layouts, 1 the English ones.
      */
     public int languageMode = 1;
     /**
@@ -170,8 +170,8 @@ public class ServicePro extends InputMethodService implements KeyboardView.OnKey
      */
     public StringBuilder composingText = new StringBuilder();
     /**
-     * True while an Arabic caps or alternate page is shown for one key. onKey consumes it via
-     * resetArabicKeyboard before the next ordinary character.
+     * True while a Nepali caps or alternate page is shown for one key. onKey consumes it via
+     * resetNepaliKeyboard before the next ordinary character.
      */
     private boolean shiftPending = false;
     int inputVariant = 0;
@@ -331,7 +331,7 @@ public class ServicePro extends InputMethodService implements KeyboardView.OnKey
 
     /**
      * Resets the visible layout from languageMode, emailMode and numericMode. languageMode 0 uses
-     * the qwertyArabic family and 1 the qwertyEng family. Numeric mode always shows the numpad but
+     * the qwertyNepali family and 1 the qwertyEng family. Numeric mode always shows the numpad but
      * still updates the language label.
      */
     private void updateKeyboardLayout() {
@@ -345,10 +345,10 @@ public class ServicePro extends InputMethodService implements KeyboardView.OnKey
             if (languageMode == 0) {
                 languageButton.setText(R.string.eng_ime);
                 if (emailMode) {
-                    keyboardView.setKeyboard(arabicEmailKeyboard);
+                    keyboardView.setKeyboard(nepaliEmailKeyboard);
                     hidePredictions();
                 } else {
-                    keyboardView.setKeyboard(qwertyArabicKeyboard);
+                    keyboardView.setKeyboard(qwertyNepaliKeyboard);
                 }
             } else {
                 languageButton.setText(R.string.label_arabic);
@@ -521,11 +521,11 @@ public class ServicePro extends InputMethodService implements KeyboardView.OnKey
      */
     private boolean handleHardwareKey(int keyCode, KeyEvent event) {
         try {
-            lastKeyTimeMeta = MetaKeyKeyListener.handleKeyDown(lastKeyTimeMeta, keyCode, event);
-            int c = event.getUnicodeChar(MetaKeyKeyListener.getMetaState(lastKeyTimeMeta));
+            metaState = MetaKeyKeyListener.handleKeyDown(metaState, keyCode, event);
+            int c = event.getUnicodeChar(MetaKeyKeyListener.getMetaState(metaState));
             // Sticky meta state must advance after each character, or a one-shot shift would stay
             // on for following keys.
-            lastKeyTimeMeta = MetaKeyKeyListener.adjustMetaAfterKeypress(lastKeyTimeMeta);
+            metaState = MetaKeyKeyListener.adjustMetaAfterKeypress(metaState);
 
             InputConnection ic = getCurrentInputConnection();
 
@@ -611,7 +611,7 @@ public class ServicePro extends InputMethodService implements KeyboardView.OnKey
         showCandidates(candidates, null, true, true);
     }
 
-    private void switchEngKeyboardY(int primaryCode) {
+    private void switchSymbolsKeyboardY(int primaryCode) {
         if (vibrateEnabled) {
             vibrate();
         }
@@ -654,7 +654,7 @@ public class ServicePro extends InputMethodService implements KeyboardView.OnKey
         }
     }
 
-    private void switchEngKeyboardA(int primaryCode) {
+    private void switchSymbolsKeyboard(int primaryCode) {
         if (vibrateEnabled) {
             vibrate();
         }
@@ -667,7 +667,7 @@ public class ServicePro extends InputMethodService implements KeyboardView.OnKey
         }
     }
 
-    private void switchEngKeyboard(int primaryCode) {
+    private void switchSymbolsKeyboardZ(int primaryCode) {
         if (vibrateEnabled) {
             vibrate();
         }
@@ -695,10 +695,10 @@ public class ServicePro extends InputMethodService implements KeyboardView.OnKey
         showCandidatesView(candidates, null, true, true);
     }
 
-    private void switchQwertyArabic() {
+    private void switchQwertyNepali() {
         if (keyboardView != null) {
             keyboardView.getKeyboard();
-            keyboardView.setKeyboard(qwertyArabicKeyboard);
+            keyboardView.setKeyboard(qwertyNepaliKeyboard);
         }
     }
 
@@ -776,15 +776,15 @@ public class ServicePro extends InputMethodService implements KeyboardView.OnKey
         }
     }
 
-    private void switchArabicCaps(int primaryCode) {
+    private void switchNepaliCaps(int primaryCode) {
         if (vibrateEnabled) {
             vibrate();
         }
         if (soundEnabled) {
             playClickSound((char) primaryCode);
         }
-        if (keyboardView != null && keyboardView.getKeyboard() == qwertyArabicCapsKeyboard) {
-            keyboardView.setKeyboard(qwertyArabicKeyboard);
+        if (keyboardView != null && keyboardView.getKeyboard() == qwertyNepaliCapsKeyboard) {
+            keyboardView.setKeyboard(qwertyNepaliKeyboard);
             shiftPending = false;
         }
     }
@@ -802,20 +802,20 @@ public class ServicePro extends InputMethodService implements KeyboardView.OnKey
         }
         if (keyboardView != null) {
             SpectKeyboard current = keyboardView.getKeyboard();
-            if (current == qwertyArabicKeyboard) {
-                keyboardView.setKeyboard(qwertyArabicCapsKeyboard);
+            if (current == qwertyNepaliKeyboard) {
+                keyboardView.setKeyboard(qwertyNepaliCapsKeyboard);
                 shiftPending = true;
             }
-            if (current == arabicEmailKeyboard) {
-                keyboardView.setKeyboard(arabicEmail2Keyboard);
+            if (current == nepaliEmailKeyboard) {
+                keyboardView.setKeyboard(nepaliEmail2Keyboard);
                 shiftPending = true;
             } else if (current == symbolsKeyboardZ) {
                 keyboardView.setKeyboard(symbolsKeyboardZ);
             } else if (current == symbolsKeyboardY) {
                 if (emailMode) {
-                    keyboardView.setKeyboard(arabicEmail2Keyboard);
+                    keyboardView.setKeyboard(nepaliEmail2Keyboard);
                 } else {
-                    keyboardView.setKeyboard(qwertyArabicCapsKeyboard);
+                    keyboardView.setKeyboard(qwertyNepaliCapsKeyboard);
                 }
                 shiftPending = false;
             }
@@ -989,8 +989,8 @@ public class ServicePro extends InputMethodService implements KeyboardView.OnKey
     }
 
     /**
-     * From any page other than the Arabic symbol pages this opens Arabic symbols, or the numpad in
-     * numeric mode. From those symbol pages it returns to the Arabic letters, or to the email
+     * From any page other than the Nepali symbol pages this opens Nepali symbols, or the numpad in
+     * numeric mode. From those symbol pages it returns to the Nepali letters, or to the email
      * layout in email mode.
      */
     private void switchSymbolsMode(int primaryCode) {
@@ -1004,18 +1004,18 @@ public class ServicePro extends InputMethodService implements KeyboardView.OnKey
             SpectKeyboard current = keyboardView.getKeyboard();
             SpectKeyboard newKeyboard;
 
-            if (current != symbolsArabicKeyboard && current != symbolsArabic2Keyboard && current != urduSymbolsKeyboard) {
+            if (current != symbolsNepaliKeyboard && current != symbolsNepali2Keyboard && current != nepaliSymbolsKeyboard) {
                 if (numericMode) {
                     newKeyboard = numpadKeyboard;
                 } else {
-                    newKeyboard = symbolsArabicKeyboard;
+                    newKeyboard = symbolsNepaliKeyboard;
                 }
             } else if (!emailMode) {
-                newKeyboard = qwertyArabicKeyboard;
+                newKeyboard = qwertyNepaliKeyboard;
             } else {
-                newKeyboard = arabicEmailKeyboard;
+                newKeyboard = nepaliEmailKeyboard;
             }
-            if (newKeyboard == symbolsArabicKeyboard) {
+            if (newKeyboard == symbolsNepaliKeyboard) {
                 newKeyboard.setShifted(false);
             }
             keyboardView.setKeyboard(newKeyboard);
@@ -1026,7 +1026,7 @@ public class ServicePro extends InputMethodService implements KeyboardView.OnKey
 
     /**
      * Shift cycles between paired layouts. The first chain covers English letters and symbols, the
-     * second covers English email and Arabic. On English qwerty an active auto-shift is cleared
+     * second covers English email and Nepali. On English qwerty an active auto-shift is cleared
      * first; a further press opens the caps layout.
      */
     private void toggleShiftMode(final int primaryCode) {
@@ -1088,42 +1088,42 @@ public class ServicePro extends InputMethodService implements KeyboardView.OnKey
                 } else {
                     keyboardView.setKeyboard(symbolsEngKeyboard);
                 }
-            } else if (current == symbolsArabicKeyboard) {
+            } else if (current == symbolsNepaliKeyboard) {
                 if (numericMode) {
                     keyboardView.setKeyboard(numpadKeyboard);
                 } else {
-                    keyboardView.setKeyboard(symbolsArabic2Keyboard);
+                    keyboardView.setKeyboard(symbolsNepali2Keyboard);
                 }
-            } else if (current == symbolsArabic2Keyboard) {
+            } else if (current == symbolsNepali2Keyboard) {
                 if (numericMode) {
                     keyboardView.setKeyboard(numpadKeyboard);
                 } else {
-                    keyboardView.setKeyboard(symbolsArabicKeyboard);
+                    keyboardView.setKeyboard(symbolsNepaliKeyboard);
                 }
-            } else if (current == qwertyArabicKeyboard) {
-                keyboardView.setKeyboard(qwertyArabicCapsKeyboard);
+            } else if (current == qwertyNepaliKeyboard) {
+                keyboardView.setKeyboard(qwertyNepaliCapsKeyboard);
                 shiftPending = true;
-            } else if (current == qwertyArabicCapsKeyboard) {
-                keyboardView.setKeyboard(qwertyArabicKeyboard);
+            } else if (current == qwertyNepaliCapsKeyboard) {
+                keyboardView.setKeyboard(qwertyNepaliKeyboard);
                 shiftPending = false;
-            } else if (current == arabicEmailKeyboard) {
-                keyboardView.setKeyboard(arabicEmail2Keyboard);
-            } else if (current == arabicEmail2Keyboard) {
-                keyboardView.setKeyboard(arabicEmailKeyboard);
+            } else if (current == nepaliEmailKeyboard) {
+                keyboardView.setKeyboard(nepaliEmail2Keyboard);
+            } else if (current == nepaliEmail2Keyboard) {
+                keyboardView.setKeyboard(nepaliEmailKeyboard);
             }
         }
     }
 
-    private void resetArabicKeyboard() {
+    private void resetNepaliKeyboard() {
         if (!emailMode) {
-            keyboardView.setKeyboard(qwertyArabicKeyboard);
+            keyboardView.setKeyboard(qwertyNepaliKeyboard);
         } else {
-            keyboardView.setKeyboard(arabicEmailKeyboard);
+            keyboardView.setKeyboard(nepaliEmailKeyboard);
         }
         shiftPending = false;
     }
 
-    private void switchUrduSymbols(int primaryCode) {
+    private void switchNepaliSymbols(int primaryCode) {
         if (vibrateEnabled) {
             vibrate();
         }
@@ -1135,7 +1135,7 @@ public class ServicePro extends InputMethodService implements KeyboardView.OnKey
             if (numericMode) {
                 keyboardView.setKeyboard(numpadKeyboard);
             } else {
-                keyboardView.setKeyboard(urduSymbolsKeyboard);
+                keyboardView.setKeyboard(nepaliSymbolsKeyboard);
             }
         }
     }
@@ -1455,7 +1455,7 @@ public class ServicePro extends InputMethodService implements KeyboardView.OnKey
         }
     }
 
-    public void switchUrduKeyboard(int primaryCode) {
+    public void switchNepaliKeyboard(int primaryCode) {
         if (vibrateEnabled) {
             vibrate();
         }
@@ -1465,9 +1465,9 @@ public class ServicePro extends InputMethodService implements KeyboardView.OnKey
         if (keyboardView != null) {
             keyboardView.getKeyboard();
             if (!emailMode) {
-                keyboardView.setKeyboard(qwertyArabicKeyboard);
+                keyboardView.setKeyboard(qwertyNepaliKeyboard);
             } else {
-                keyboardView.setKeyboard(arabicEmailKeyboard);
+                keyboardView.setKeyboard(nepaliEmailKeyboard);
             }
             saveInputLanguage(0);
             languageMode = 0;
@@ -1902,7 +1902,7 @@ public class ServicePro extends InputMethodService implements KeyboardView.OnKey
         keyboardView.setPreviewEnabled(false);
 
         if (languageMode == 0)
-            speechPopup = new SpeechPopup(keyboardView, this, inputLayoutIndex, "Urdu");
+            speechPopup = new SpeechPopup(keyboardView, this, inputLayoutIndex, "Nepali");
         else
             speechPopup = new SpeechPopup(keyboardView, this, inputLayoutIndex, "English");
         // Right after inflation the layout is not yet measured, so these sizes are provisional.
@@ -2007,7 +2007,7 @@ public class ServicePro extends InputMethodService implements KeyboardView.OnKey
 
             @Override
             public void onClick(View v) {
-                // The language toggle does nothing in numeric and email fields. switchUrduKeyboard
+                // The language toggle does nothing in numeric and email fields. switchNepaliKeyboard
                 // gives its own feedback, so feedback is added here only for the English switch.
                 // The click argument is ignored.
                 if (!numericMode && !emailMode) {
@@ -2018,7 +2018,7 @@ public class ServicePro extends InputMethodService implements KeyboardView.OnKey
                         SpeechPopup.idle = true;
                     } else {
                         if (languageMode == 1) {
-                            switchUrduKeyboard(-14);
+                            switchNepaliKeyboard(-14);
                             languageButton.setText(R.string.eng_ime);
                         } else {
                             if (vibrateEnabled) {
@@ -2090,7 +2090,7 @@ public class ServicePro extends InputMethodService implements KeyboardView.OnKey
             numericMode = true;
         }
 
-        defaultKeyboard = qwertyArabicKeyboard;
+        defaultKeyboard = qwertyNepaliKeyboard;
 
         if (keyboardView != null) {
             keyboardView.closing();
@@ -2098,13 +2098,13 @@ public class ServicePro extends InputMethodService implements KeyboardView.OnKey
     }
 
     /**
-     * The first call always builds the keyboards, because qwertyArabicKeyboard is still null.
+     * The first call always builds the keyboards, because qwertyNepaliKeyboard is still null.
      * Later calls rebuild only when the available width changed, so key widths follow the new
      * size.
      */
     @Override
     public void onInitializeInterface() {
-        if (qwertyArabicKeyboard != null) {
+        if (qwertyNepaliKeyboard != null) {
             // Rebuild the keyboards only when the available width has changed
             int displayWidth = getMaxWidth();
             if (displayWidth == cachedMaxWidth) {
@@ -2112,13 +2112,13 @@ public class ServicePro extends InputMethodService implements KeyboardView.OnKey
             }
             cachedMaxWidth = displayWidth;
         }
-        qwertyArabicKeyboard = new SpectKeyboard(this, R.xml.qwerty_arb);
-        arabicEmailKeyboard = new SpectKeyboard(this, R.xml.arabic_email);
-        qwertyArabicCapsKeyboard = new SpectKeyboard(this, R.xml.qwerty_arb_c);
-        arabicEmail2Keyboard = new SpectKeyboard(this, R.xml.arabic_email2);
-        symbolsArabicKeyboard = new SpectKeyboard(this, R.xml.symbols_arabic);
-        symbolsArabic2Keyboard = new SpectKeyboard(this, R.xml.symbols_arabic2);
-        urduSymbolsKeyboard = new SpectKeyboard(this, R.xml.urdu_symbols);
+        qwertyNepaliKeyboard = new SpectKeyboard(this, R.xml.qwerty_arb);
+        nepaliEmailKeyboard = new SpectKeyboard(this, R.xml.arabic_email);
+        qwertyNepaliCapsKeyboard = new SpectKeyboard(this, R.xml.qwerty_arb_c);
+        nepaliEmail2Keyboard = new SpectKeyboard(this, R.xml.arabic_email2);
+        symbolsNepaliKeyboard = new SpectKeyboard(this, R.xml.symbols_arabic);
+        symbolsNepali2Keyboard = new SpectKeyboard(this, R.xml.symbols_arabic2);
+        nepaliSymbolsKeyboard = new SpectKeyboard(this, R.xml.urdu_symbols);
         symbolsEngKeyboard = new SpectKeyboard(this, R.xml.symbols_eng);
         symbolsEng2Keyboard = new SpectKeyboard(this, R.xml.symbols_eng2);
         numpadKeyboard = new SpectKeyboard(this, R.xml.keypad_num);
@@ -2128,9 +2128,9 @@ public class ServicePro extends InputMethodService implements KeyboardView.OnKey
         engCapsEmailKeyboard = new SpectKeyboard(this, R.xml.eng_c_email);
         qwertyEngShiftKeyboard = new SpectKeyboard(this, R.xml.qwerty_eng_shift);
         engShiftEmailKeyboard = new SpectKeyboard(this, R.xml.eng_shift_email);
-        // A separate instance of the same XML as symbolsArabic2Keyboard. The identity comparisons
+        // A separate instance of the same XML as symbolsNepali2Keyboard. The identity comparisons
         // in the layout switches never match it.
-        symbolsArabicAltKeyboard = new SpectKeyboard(this, R.xml.symbols_arabic2);
+        symbolsNepaliAltKeyboard = new SpectKeyboard(this, R.xml.symbols_arabic2);
     }
 
     /**
@@ -2206,7 +2206,7 @@ public class ServicePro extends InputMethodService implements KeyboardView.OnKey
         } else if (primaryCode == -54) {
             typeUs(primaryCode);
         } else if (primaryCode == -101) {
-            switchArabicCaps(primaryCode);
+            switchNepaliCaps(primaryCode);
         } else if (primaryCode == Keyboard.KEYCODE_SHIFT) {
             toggleShiftMode(primaryCode);
         } else if (primaryCode == Keyboard.KEYCODE_CANCEL) {
@@ -2226,21 +2226,21 @@ public class ServicePro extends InputMethodService implements KeyboardView.OnKey
             }
             switchEnglishKeyboard(-15);
         } else if (primaryCode == -14) {
-            switchUrduKeyboard(primaryCode);
+            switchNepaliKeyboard(primaryCode);
         } else if (primaryCode == -100) {
             switchAlphabetMode(primaryCode);
         } else if (primaryCode == -200) {
             switchEngSymbols(primaryCode);
         } else if (primaryCode == -800) {
-            switchUrduSymbols(primaryCode);
+            switchNepaliSymbols(primaryCode);
         } else if (primaryCode == -300) {
-            switchEngKeyboard(primaryCode);
+            switchSymbolsKeyboardZ(primaryCode);
         } else if (primaryCode == -403) {
-            switchEngKeyboardY(primaryCode);
+            switchSymbolsKeyboardY(primaryCode);
         } else if (primaryCode == -402) {
-            switchEngKeyboardA(primaryCode);
+            switchSymbolsKeyboard(primaryCode);
         } else if (primaryCode == -7777) {
-            switchQwertyArabic();
+            switchQwertyNepali();
         } else if (primaryCode == -16) {
             openSettings();
         } else if (primaryCode == -999) {
@@ -2254,10 +2254,10 @@ public class ServicePro extends InputMethodService implements KeyboardView.OnKey
             if (primaryCode >= 'A' && primaryCode <= 'Z' && !autoCapitalize) {
                 resetEnglishKeyboard(primaryCode);
             }
-            // shiftPending marks an Arabic caps or alternate page that lasts for a single
-            // character. The base Arabic layout is restored before the character is handled.
+            // shiftPending marks a Nepali caps or alternate page that lasts for a single
+            // character. The base Nepali layout is restored before the character is handled.
             if (shiftPending) {
-                resetArabicKeyboard();
+                resetNepaliKeyboard();
             }
             handleCharacter(primaryCode);
         }
@@ -2370,7 +2370,7 @@ public class ServicePro extends InputMethodService implements KeyboardView.OnKey
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         if (suggestionsEnabled) {
-            lastKeyTimeMeta = MetaKeyKeyListener.handleKeyUp(lastKeyTimeMeta, keyCode, event);
+            metaState = MetaKeyKeyListener.handleKeyUp(metaState, keyCode, event);
         }
         return super.onKeyUp(keyCode, event);
     }
@@ -2421,7 +2421,7 @@ public class ServicePro extends InputMethodService implements KeyboardView.OnKey
         composingText.setLength(0);
         updateCandidatesShown();
         if (!restarting)
-            lastKeyTimeMeta = 0L;
+            metaState = 0L;
         suggestionsEnabled = true;
         fullscreenMode = false;
         completionInfos = null;
@@ -2432,7 +2432,7 @@ public class ServicePro extends InputMethodService implements KeyboardView.OnKey
         if (inputClass == InputType.TYPE_CLASS_TEXT) {
             numericMode = false;
             hidePredictions();
-            defaultKeyboard = languageMode == 0 ? qwertyArabicKeyboard : qwertyEngKeyboard;
+            defaultKeyboard = languageMode == 0 ? qwertyNepaliKeyboard : qwertyEngKeyboard;
             loadPredictionPref();
             inputVariant = currentEditorInfo.inputType & InputType.TYPE_MASK_VARIATION;
             if (inputVariant == InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS || inputVariant == InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS) {
@@ -2459,19 +2459,19 @@ public class ServicePro extends InputMethodService implements KeyboardView.OnKey
             numericMode = true;
             defaultKeyboard = numpadKeyboard;
         } else if (inputClass == 33) {
-            defaultKeyboard = languageMode == 0 ? arabicEmailKeyboard : engEmailKeyboard;
+            defaultKeyboard = languageMode == 0 ? nepaliEmailKeyboard : engEmailKeyboard;
             emailMode = true;
         } else if (inputClass == 209) {
-            defaultKeyboard = languageMode == 0 ? arabicEmailKeyboard : engEmailKeyboard;
+            defaultKeyboard = languageMode == 0 ? nepaliEmailKeyboard : engEmailKeyboard;
             emailMode = true;
         } else {
             numericMode = false;
             hidePredictions();
             if (languageMode == 0) {
                 if (!emailMode) {
-                    defaultKeyboard = qwertyArabicKeyboard;
+                    defaultKeyboard = qwertyNepaliKeyboard;
                 } else {
-                    defaultKeyboard = arabicEmailKeyboard;
+                    defaultKeyboard = nepaliEmailKeyboard;
                 }
             } else {
                 if (!emailMode) {
