@@ -40,13 +40,12 @@ public class Exit_Dialog_Activity extends androidx.appcompat.app.AppCompatActivi
      * set to GONE so it takes no space. Present parts are set VISIBLE explicitly.
      */
     private void populateNativeAd(NativeAd nativeAd) {
-        NativeAdView adView = (NativeAdView) findViewById(R.id.nativeAdview);
-        TextView tvAdTitle = (TextView) findViewById(R.id.tvAdTitle);
-        CircleImageView iconImage = (CircleImageView) findViewById(R.id.ivAdIcon);
-        TextView tvAdBody = (TextView) findViewById(R.id.tvAdBody);
-        Button cta = (Button) findViewById(R.id.ad_call_to_action);
-        MediaView adMedia = (MediaView) findViewById(R.id.ad_media);
-
+        NativeAdView adView = findViewById(R.id.nativeAdview);
+        TextView tvAdTitle = findViewById(R.id.tvAdTitle);
+        CircleImageView iconImage = findViewById(R.id.ivAdIcon);
+        TextView tvAdBody = findViewById(R.id.tvAdBody);
+        Button cta = findViewById(R.id.ad_call_to_action);
+        MediaView adMedia = findViewById(R.id.ad_media);
         tvAdTitle.setText(nativeAd.c());
         adView.setMediaView(adMedia);
 
@@ -130,7 +129,7 @@ public class Exit_Dialog_Activity extends androidx.appcompat.app.AppCompatActivi
         buttonContainer = findViewById(R.id.ll_exit_back_btns);
         progressAnimation = findViewById(R.id.progressBar);
         waitTextView = findViewById(R.id.tv_wait);
-        nativeAdView = (NativeAdView) findViewById(R.id.nativeAdview);
+        nativeAdView = findViewById(R.id.nativeAdview);
         // INVISIBLE rather than GONE keeps the ad's layout space reserved, so the buttons do not
         // shift when the ad appears.
         nativeAdView.setVisibility(View.INVISIBLE);

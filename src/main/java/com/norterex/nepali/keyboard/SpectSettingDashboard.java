@@ -42,13 +42,12 @@ public class SpectSettingDashboard extends androidx.appcompat.app.AppCompatActiv
      * present parts are made VISIBLE again in case they were hidden before.
      */
     private void populateNativeAd(NativeAd nativeAd) {
-        NativeAdView adView = (NativeAdView) findViewById(R.id.nativeAdview);
-        TextView tvAdTitle = (TextView) findViewById(R.id.tvAdTitle);
-        CircleImageView iconImage = (CircleImageView) findViewById(R.id.ivAdIcon);
-        TextView tvAdBody = (TextView) findViewById(R.id.tvAdBody);
-        Button cta = (Button) findViewById(R.id.ad_call_to_action);
-        MediaView adMedia = (MediaView) findViewById(R.id.ad_media);
-
+        NativeAdView adView = findViewById(R.id.nativeAdview);
+        TextView tvAdTitle = findViewById(R.id.tvAdTitle);
+        CircleImageView iconImage = findViewById(R.id.ivAdIcon);
+        TextView tvAdBody = findViewById(R.id.tvAdBody);
+        Button cta = findViewById(R.id.ad_call_to_action);
+        MediaView adMedia = findViewById(R.id.ad_media);
         tvAdTitle.setText(nativeAd.c());
         adView.setMediaView(adMedia);
 
@@ -148,7 +147,7 @@ public class SpectSettingDashboard extends androidx.appcompat.app.AppCompatActiv
         InterstitialAds.loadInterstitial(SpectSettingDashboard.this,getString(R.string.admob_interstitial));
         runSetupTask();
 
-        nativeAdView = (NativeAdView) findViewById(R.id.nativeAdview);
+        nativeAdView = findViewById(R.id.nativeAdview);
         // INVISIBLE keeps the ad's space reserved, so the buttons do not move when it appears. If
         // no ad loads, the slot stays invisible.
         nativeAdView.setVisibility(View.INVISIBLE);

@@ -61,7 +61,7 @@ public class SpectSplashScreen extends androidx.appcompat.app.AppCompatActivity 
         // The setup task runs in the background; onCreate goes on without waiting for it.
         runSetupTask();
         appNameView = findViewById(R.id.tvAppname);
-        animationView = (LottieAnimationView) findViewById(R.id.animationView);
+        animationView = findViewById(R.id.animationView);
         goButtonAnimation = findViewById(R.id.lottie_btn_go);
         animationView.setVisibility(View.VISIBLE);
         // The go button stays hidden until the six-second swap below.

@@ -27,11 +27,11 @@ public class SpectSplashScreenNew extends androidx.appcompat.app.AppCompatActivi
         // Reset on every creation, so a recreated activity starts with the waiting views again.
         adShown = false;
 
-        goButton = (LottieAnimationView) findViewById(R.id.lottie_btn_go);
-        animationView = (LottieAnimationView) findViewById(R.id.animationView);
-        appNameView = (TextView) findViewById(R.id.tvAppname);
-        logoAnimation = (LottieAnimationView) findViewById(R.id.lottie_logo);
-        waitTextView = (TextView) findViewById(R.id.tv_wait);
+        goButton = findViewById(R.id.lottie_btn_go);
+        animationView = findViewById(R.id.animationView);
+        appNameView = findViewById(R.id.tvAppname);
+        logoAnimation = findViewById(R.id.lottie_logo);
+        waitTextView = findViewById(R.id.tv_wait);
         appNameView.setVisibility(View.VISIBLE);
         animationView.setVisibility(View.VISIBLE);
         goButton.setVisibility(View.GONE);

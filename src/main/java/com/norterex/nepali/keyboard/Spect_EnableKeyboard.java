@@ -45,13 +45,12 @@ public class Spect_EnableKeyboard extends androidx.appcompat.app.AppCompatActivi
      * and setNativeAd runs after the asset views are registered.
      */
     private void populateNativeAd(NativeAd nativeAd) {
-        NativeAdView adView = (NativeAdView) findViewById(R.id.nativeAdview);
-        TextView tvAdTitle = (TextView) findViewById(R.id.tvAdTitle);
-        CircleImageView iconImage = (CircleImageView) findViewById(R.id.ivAdIcon);
-        TextView tvAdBody = (TextView) findViewById(R.id.tvAdBody);
-        Button cta = (Button) findViewById(R.id.ad_call_to_action);
-        MediaView adMedia = (MediaView) findViewById(R.id.ad_media);
-
+        NativeAdView adView = findViewById(R.id.nativeAdview);
+        TextView tvAdTitle = findViewById(R.id.tvAdTitle);
+        CircleImageView iconImage = findViewById(R.id.ivAdIcon);
+        TextView tvAdBody = findViewById(R.id.tvAdBody);
+        Button cta = findViewById(R.id.ad_call_to_action);
+        MediaView adMedia = findViewById(R.id.ad_media);
         tvAdTitle.setText(nativeAd.c());
         adView.setMediaView(adMedia);
 
@@ -151,7 +150,7 @@ public class Spect_EnableKeyboard extends androidx.appcompat.app.AppCompatActivi
         waitTextView.setVisibility(View.GONE);
 
         InterstitialAds.loadInterstitial(Spect_EnableKeyboard.this, getString(R.string.admob_interstitial));
-        nativeAdView = (NativeAdView) findViewById(R.id.nativeAdview);
+        nativeAdView = findViewById(R.id.nativeAdview);
         //Hide the native ad view
         nativeAdView.setVisibility(View.INVISIBLE);
         loadNativeAd(this,1,getString(R.string.admob_native),1,new NativeAd.OnNativeAdLoadedListener(){

@@ -146,9 +146,9 @@ public class Spect_MainActivity extends AppCompatActivity {
      */
     boolean isKeyboardEnabled(String ime) {
 
-        for (InputMethodInfo ime2 : ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE))
+        for (InputMethodInfo imi : ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE))
                 .getEnabledInputMethodList()) {
-            if (ime2.getPackageName().equals(ime)) {
+            if (imi.getPackageName().equals(ime)) {
                 return true;
             }
         }
@@ -252,8 +252,8 @@ public class Spect_MainActivity extends AppCompatActivity {
 
                         // Opens the system list where the user switches this keyboard on. The new
                         // state is picked up in onResume.
-                        Intent intent3 = new Intent("android.settings.INPUT_METHOD_SETTINGS");
-                        startActivityForResult(intent3, 100);
+                        Intent intent = new Intent(Settings.ACTION_INPUT_METHOD_SETTINGS);
+                        startActivityForResult(intent, 100);
 
                     }
                 });
@@ -274,9 +274,9 @@ public class Spect_MainActivity extends AppCompatActivity {
         moreAppsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent1 = new Intent("android.intent.action.VIEW");
-                intent1.setData(Uri.parse("https://play.google.com/store/apps/developer?id=ExampleDeveloper"));
-                startActivity(intent1);
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                intent.setData(Uri.parse("https://play.google.com/store/apps/developer?id=ExampleDeveloper"));
+                startActivity(intent);
             }
         });
         themesButton.setOnClickListener(new View.OnClickListener() {

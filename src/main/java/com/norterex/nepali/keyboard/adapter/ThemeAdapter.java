@@ -52,8 +52,7 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        Object element = this.items.get(position);
-        RecyclerAdapterBase item = (RecyclerAdapterBase)element;
+        RecyclerAdapterBase item = this.items.get(position);
         // Ads are looked up by adapter position. A position with no entry yields null, and null is
         // set on the item.
         if (item instanceof NativeAdItem) {
@@ -69,12 +68,9 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         View packItemView;
         if (viewType == ViewType.REAL_ITEM.ordinal()) {
             packItemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_theme, parent, false);
-            Function1<? super Spect_ThemeModels, Unit> onThemeClick = this.onThemeClick;
-            return new ThemeViewHolder(packItemView, onThemeClick);
+            return new ThemeViewHolder(packItemView, this.onThemeClick);
         } else {
             packItemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_theme_admob_native_ad, parent, false);
-            String nativeAdId = this.nativeAdId;
-
             final class NativeAdAssignerpackItemView extends Lambda<Unit> implements Function2<g_2, Integer, Unit> {
                 NativeAdAssignerpackItemView() {
                     super(2);
@@ -112,7 +108,7 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
 
             Function1<Integer, Unit> nativeAdRemover = new NativeAdRemoverpackItemView();
-            return new AdViewHolder(packItemView, nativeAdId, nativeAdAssigner, nativeAdRemover);
+            return new AdViewHolder(packItemView, this.nativeAdId, nativeAdAssigner, nativeAdRemover);
         }
 
     }
@@ -132,9 +128,8 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             iterator = newItems.iterator();
 
             int index;
-            Object item;
             for(index = 0; iterator.hasNext(); ++index) {
-                item = iterator.next();
+                Spect_ThemeModels theme = iterator.next();
                 // Index overflow guard
                 if (index < 0) {
                     // Reachable only after the int index wraps past Integer.MAX_VALUE. The throw
@@ -143,7 +138,6 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     throw null;
                 }
 
-                Spect_ThemeModels theme = (Spect_ThemeModels)item;
                 this.items.add(new ThemeItem(theme));
             }
         }

@@ -34,7 +34,6 @@ import android.view.inputmethod.CompletionInfo;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.ExtractedTextRequest;
 import android.view.inputmethod.InputConnection;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -497,10 +496,9 @@ public class ServicePro extends InputMethodService implements KeyboardView.OnKey
             showPredictions();
             CharSequence text;
             if (candidates != null && candidates.size() > position) {
-                String s2 = candidates.get(position);
-                text = s2;
+                text = candidates.get(position);
                 if (pendingAction == "ADD_SPACE") {
-                    ic.commitText(s2 + " ", 1);
+                    ic.commitText(text + " ", 1);
                     pendingAction = "";
                 } else {
                     ic.commitText(text, 1);
@@ -619,7 +617,6 @@ public class ServicePro extends InputMethodService implements KeyboardView.OnKey
             playClickSound((char) primaryCode);
         }
         if (keyboardView != null) {
-            keyboardView.getKeyboard();
             keyboardView.setKeyboard(symbolsKeyboardY);
         }
     }
@@ -662,7 +659,6 @@ public class ServicePro extends InputMethodService implements KeyboardView.OnKey
             playClickSound((char) primaryCode);
         }
         if (keyboardView != null) {
-            keyboardView.getKeyboard();
             keyboardView.setKeyboard(symbolsKeyboard);
         }
     }
@@ -675,7 +671,6 @@ public class ServicePro extends InputMethodService implements KeyboardView.OnKey
             playClickSound((char) primaryCode);
         }
         if (keyboardView != null) {
-            keyboardView.getKeyboard();
             keyboardView.setKeyboard(symbolsKeyboardZ);
         }
     }
@@ -697,7 +692,6 @@ public class ServicePro extends InputMethodService implements KeyboardView.OnKey
 
     private void switchQwertyNepali() {
         if (keyboardView != null) {
-            keyboardView.getKeyboard();
             keyboardView.setKeyboard(qwertyNepaliKeyboard);
         }
     }
@@ -881,7 +875,6 @@ public class ServicePro extends InputMethodService implements KeyboardView.OnKey
             playClickSound((char) primaryCode);
         }
         if (keyboardView != null) {
-            keyboardView.getKeyboard();
             if (numericMode) {
                 keyboardView.setKeyboard(numpadKeyboard);
             } else {
@@ -1131,7 +1124,6 @@ public class ServicePro extends InputMethodService implements KeyboardView.OnKey
             playClickSound((char) primaryCode);
         }
         if (keyboardView != null) {
-            keyboardView.getKeyboard();
             if (numericMode) {
                 keyboardView.setKeyboard(numpadKeyboard);
             } else {
@@ -1168,7 +1160,6 @@ public class ServicePro extends InputMethodService implements KeyboardView.OnKey
             getCurrentInputConnection().commitCompletion(ci);
             if (suggestionAdapter != null)
                 suggestionAdapter.clearItems();
-            String.valueOf(composingText);
             suggestionAdapter = new SuggestionAdapter(candidates, this, buttonBackground, candidateTextColor);
             predictionView.setAdapter(suggestionAdapter);
             updateShiftState(getCurrentInputEditorInfo());
@@ -1203,7 +1194,6 @@ public class ServicePro extends InputMethodService implements KeyboardView.OnKey
                 showPredictions();
                 if (suggestionAdapter != null)
                     suggestionAdapter.clearItems();
-                String.valueOf(composingText);
                 suggestionAdapter = new SuggestionAdapter(completions, this, buttonBackground, candidateTextColor);
                 try {
                     predictionView.setAdapter(suggestionAdapter);
@@ -1443,7 +1433,6 @@ public class ServicePro extends InputMethodService implements KeyboardView.OnKey
      */
     public void switchEnglishKeyboard(int primaryCode) {
         if (keyboardView != null) {
-            keyboardView.getKeyboard();
             if (!emailMode) {
                 keyboardView.setKeyboard(qwertyEngKeyboard);
             } else {
@@ -1463,7 +1452,6 @@ public class ServicePro extends InputMethodService implements KeyboardView.OnKey
             playClickSound((char) primaryCode);
         }
         if (keyboardView != null) {
-            keyboardView.getKeyboard();
             if (!emailMode) {
                 keyboardView.setKeyboard(qwertyNepaliKeyboard);
             } else {
@@ -1647,7 +1635,6 @@ public class ServicePro extends InputMethodService implements KeyboardView.OnKey
         SpeechRecognizer.createSpeechRecognizer(this);
         speechRecognizer.setRecognitionListener(new SpeechListener());
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-        InputMethodManager mImm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         wordSeparators = getResources().getString(R.string.word_separators);
         specialSeparators = getResources().getString(R.string.special_separators);
         appContext = this;
@@ -1676,7 +1663,7 @@ public class ServicePro extends InputMethodService implements KeyboardView.OnKey
     @Override
     public View onCreateCandidatesView() {
         // Find the LinearLayout by its ID
-        LinearLayout wordsBar = (LinearLayout) LayoutInflater.from(getApplicationContext())
+        LinearLayout wordsBar = LayoutInflater.from(getApplicationContext())
                 .inflate(R.layout.mylayout, null)
                 .findViewById(R.id.wordsbar);
 
@@ -1692,7 +1679,6 @@ public class ServicePro extends InputMethodService implements KeyboardView.OnKey
         switch (inputLayoutIndex) {
             case 0:
                 buttonBackground = getResources().getDrawable(R.drawable.keyboard_btn_10);
-                getResources().getDrawable(R.drawable.keyboard_btn_10);
                 candidateTextColor = getResources().getColor(R.color.white);
                 EmojiSettings.PageState.selectedPage = inputLayoutIndex;
                 break;
@@ -1799,86 +1785,86 @@ public class ServicePro extends InputMethodService implements KeyboardView.OnKey
             case 0:
                 inputRootView = (LinearLayout) getLayoutInflater()
                         .inflate(R.layout.input, null);
-                mainLayout = (LinearLayout) inputRootView.findViewById(R.id.mainLayout);
-                keyboardView = (Spect_LatinKeyboardView) mainLayout.findViewById(R.id.urduSimple);
+                mainLayout = inputRootView.findViewById(R.id.mainLayout);
+                keyboardView = mainLayout.findViewById(R.id.urduSimple);
                 break;
             case 1:
                 inputRootView = (LinearLayout) getLayoutInflater()
                         .inflate(R.layout.input_1, null);
-                mainLayout = (LinearLayout) inputRootView.findViewById(R.id.mainLayout);
-                keyboardView = (Spect_LatinKeyboardView) mainLayout.findViewById(R.id.urduSimple);
+                mainLayout = inputRootView.findViewById(R.id.mainLayout);
+                keyboardView = mainLayout.findViewById(R.id.urduSimple);
                 break;
             case 2:
                 inputRootView = (LinearLayout) getLayoutInflater()
                         .inflate(R.layout.input_2, null);
-                mainLayout = (LinearLayout) inputRootView.findViewById(R.id.mainLayout);
-                keyboardView = (Spect_LatinKeyboardView) mainLayout.findViewById(R.id.urduSimple);
+                mainLayout = inputRootView.findViewById(R.id.mainLayout);
+                keyboardView = mainLayout.findViewById(R.id.urduSimple);
                 break;
             case 3:
                 inputRootView = (LinearLayout) getLayoutInflater()
                         .inflate(R.layout.input_3, null);
-                mainLayout = (LinearLayout) inputRootView.findViewById(R.id.mainLayout);
-                keyboardView = (Spect_LatinKeyboardView) mainLayout.findViewById(R.id.urduSimple);
+                mainLayout = inputRootView.findViewById(R.id.mainLayout);
+                keyboardView = mainLayout.findViewById(R.id.urduSimple);
                 break;
             case 4:
                 inputRootView = (LinearLayout) getLayoutInflater()
                         .inflate(R.layout.input_4, null);
-                mainLayout = (LinearLayout) inputRootView.findViewById(R.id.mainLayout);
-                keyboardView = (Spect_LatinKeyboardView) mainLayout.findViewById(R.id.urduSimple);
+                mainLayout = inputRootView.findViewById(R.id.mainLayout);
+                keyboardView = mainLayout.findViewById(R.id.urduSimple);
                 break;
             case 5:
                 inputRootView = (LinearLayout) getLayoutInflater()
                         .inflate(R.layout.input_5, null);
-                mainLayout = (LinearLayout) inputRootView.findViewById(R.id.mainLayout);
-                keyboardView = (Spect_LatinKeyboardView) mainLayout.findViewById(R.id.urduSimple);
+                mainLayout = inputRootView.findViewById(R.id.mainLayout);
+                keyboardView = mainLayout.findViewById(R.id.urduSimple);
                 break;
             case 6:
                 inputRootView = (LinearLayout) getLayoutInflater()
                         .inflate(R.layout.input_6, null);
-                mainLayout = (LinearLayout) inputRootView.findViewById(R.id.mainLayout);
-                keyboardView = (Spect_LatinKeyboardView) mainLayout.findViewById(R.id.urduSimple);
+                mainLayout = inputRootView.findViewById(R.id.mainLayout);
+                keyboardView = mainLayout.findViewById(R.id.urduSimple);
                 break;
             case 7:
                 inputRootView = (LinearLayout) getLayoutInflater()
                         .inflate(R.layout.input_7, null);
-                mainLayout = (LinearLayout) inputRootView.findViewById(R.id.mainLayout);
-                keyboardView = (Spect_LatinKeyboardView) mainLayout.findViewById(R.id.urduSimple);
+                mainLayout = inputRootView.findViewById(R.id.mainLayout);
+                keyboardView = mainLayout.findViewById(R.id.urduSimple);
                 break;
             case 8:
                 inputRootView = (LinearLayout) getLayoutInflater()
                         .inflate(R.layout.input_8, null);
-                mainLayout = (LinearLayout) inputRootView.findViewById(R.id.mainLayout);
-                keyboardView = (Spect_LatinKeyboardView) mainLayout.findViewById(R.id.urduSimple);
+                mainLayout = inputRootView.findViewById(R.id.mainLayout);
+                keyboardView = mainLayout.findViewById(R.id.urduSimple);
                 break;
             case 9:
                 inputRootView = (LinearLayout) getLayoutInflater()
                         .inflate(R.layout.input_9, null);
-                mainLayout = (LinearLayout) inputRootView.findViewById(R.id.mainLayout);
-                keyboardView = (Spect_LatinKeyboardView) mainLayout.findViewById(R.id.urduSimple);
+                mainLayout = inputRootView.findViewById(R.id.mainLayout);
+                keyboardView = mainLayout.findViewById(R.id.urduSimple);
                 break;
             case 10:
                 inputRootView = (LinearLayout) getLayoutInflater()
                         .inflate(R.layout.input_10, null);
-                mainLayout = (LinearLayout) inputRootView.findViewById(R.id.mainLayout);
-                keyboardView = (Spect_LatinKeyboardView) mainLayout.findViewById(R.id.urduSimple);
+                mainLayout = inputRootView.findViewById(R.id.mainLayout);
+                keyboardView = mainLayout.findViewById(R.id.urduSimple);
                 break;
             case 11:
                 inputRootView = (LinearLayout) getLayoutInflater()
                         .inflate(R.layout.input_11, null);
-                mainLayout = (LinearLayout) inputRootView.findViewById(R.id.mainLayout);
-                keyboardView = (Spect_LatinKeyboardView) mainLayout.findViewById(R.id.urduSimple);
+                mainLayout = inputRootView.findViewById(R.id.mainLayout);
+                keyboardView = mainLayout.findViewById(R.id.urduSimple);
                 break;
             case 12:
                 inputRootView = (LinearLayout) getLayoutInflater()
                         .inflate(R.layout.input_12, null);
-                mainLayout = (LinearLayout) inputRootView.findViewById(R.id.mainLayout);
-                keyboardView = (Spect_LatinKeyboardView) mainLayout.findViewById(R.id.urduSimple);
+                mainLayout = inputRootView.findViewById(R.id.mainLayout);
+                keyboardView = mainLayout.findViewById(R.id.urduSimple);
                 break;
             case 13:
                 inputRootView = (LinearLayout) getLayoutInflater()
                         .inflate(R.layout.input_13, null);
-                mainLayout = (LinearLayout) inputRootView.findViewById(R.id.mainLayout);
-                keyboardView = (Spect_LatinKeyboardView) mainLayout.findViewById(R.id.urduSimple);
+                mainLayout = inputRootView.findViewById(R.id.mainLayout);
+                keyboardView = mainLayout.findViewById(R.id.urduSimple);
                 break;
         }
         keyboardView.setOnKeyboardActionListener(this);
@@ -1888,14 +1874,13 @@ public class ServicePro extends InputMethodService implements KeyboardView.OnKey
         loadPredictionPref();
         // languageButton, predictionView and topButtonsLayout must be assigned before
         // updateKeyboardLayout and onCreateCandidatesView. Both of those use them.
-        languageButton = (Button) mainLayout.findViewById(R.id.btn_switch_language);
-
-        predictionView = (RecyclerView) mainLayout.findViewById(R.id.prediction);
+        languageButton = mainLayout.findViewById(R.id.btn_switch_language);
+        predictionView = mainLayout.findViewById(R.id.prediction);
         predictionView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 
         candidates = new ArrayList<>();
 
-        topButtonsLayout = (RelativeLayout) mainLayout.findViewById(R.id.buttons_top);
+        topButtonsLayout = mainLayout.findViewById(R.id.buttons_top);
         updateKeyboardLayout();
         setCandidatesView(onCreateCandidatesView());
 
@@ -1914,8 +1899,8 @@ public class ServicePro extends InputMethodService implements KeyboardView.OnKey
         emojiPopup.init();
         emojiPopup.setSize(-1, mainLayout.getHeight());
 
-        settingsButton = (ImageView) mainLayout.findViewById(R.id.btn_settings);
-        menuLayout = (RelativeLayout) mainLayout.findViewById(R.id.menuee);
+        settingsButton = mainLayout.findViewById(R.id.btn_settings);
+        menuLayout = mainLayout.findViewById(R.id.menuee);
         settingsButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -1929,7 +1914,7 @@ public class ServicePro extends InputMethodService implements KeyboardView.OnKey
                 }
             }
         });
-        micButton = (ImageView) mainLayout.findViewById(R.id.mic);
+        micButton = mainLayout.findViewById(R.id.mic);
         micButton.setOnClickListener(new View.OnClickListener() {
 
             @SuppressLint("LongLogTag")
@@ -1970,7 +1955,7 @@ public class ServicePro extends InputMethodService implements KeyboardView.OnKey
             }
         });
 
-        emoticonButton = (ImageView) mainLayout.findViewById(R.id.btn_insert_emoticon);
+        emoticonButton = mainLayout.findViewById(R.id.btn_insert_emoticon);
         emoticonButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -1986,7 +1971,7 @@ public class ServicePro extends InputMethodService implements KeyboardView.OnKey
             }
         });
 
-        themeButton = (ImageView) mainLayout.findViewById(R.id.btn_theme);
+        themeButton = mainLayout.findViewById(R.id.btn_theme);
         themeButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -2146,7 +2131,6 @@ public class ServicePro extends InputMethodService implements KeyboardView.OnKey
             // word with candidate 0 via commitComposing, whatever autoComplete says.
             if (isSpecialSeparator(primaryCode)) {
                 handleCharacter(primaryCode);
-                keyboardView.getKeyboard();
             } else {
                 if (vibrateEnabled) {
                     vibrate();
@@ -2639,7 +2623,7 @@ public class ServicePro extends InputMethodService implements KeyboardView.OnKey
 
             SuggestionHolder(View itemView) {
                 super(itemView);
-                wordView = (TextView) itemView.findViewById(R.id.words);
+                wordView = itemView.findViewById(R.id.words);
                 wordView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -32,11 +32,10 @@ public final class ColorComboModel {
 
     @Override
     public int hashCode() {
-        String text = this.textColor;
         int strokeHash = 0;
         // Combines text, shadow and stroke with the usual 31 multiplier, each null counting as 0.
         // All three null hash to 0.
-        int result = ((text == null ? 0 : text.hashCode()) * 0x1F + (this.shadowColor == null ? 0 : this.shadowColor.hashCode())) * 0x1F;
+        int result = ((this.textColor == null ? 0 : this.textColor.hashCode()) * 0x1F + (this.shadowColor == null ? 0 : this.shadowColor.hashCode())) * 0x1F;
         if(this.strokeColor != null) {
             strokeHash = this.strokeColor.hashCode();
         }

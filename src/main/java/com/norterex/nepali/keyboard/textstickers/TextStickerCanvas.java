@@ -32,20 +32,14 @@ public final class TextStickerCanvas extends ConstraintLayout {
         super(context, attrs);
         View.inflate(context, R.layout.text_sticker_canvas_view, this);
         this.typeface = ResourcesCompat.getFont(context, R.font.text_sticker_font);
-        ArrayList<ColorComboModel> arrayList = new ArrayList<>();
+        this.colorCombos = new ArrayList<>();
         // Each combo is (text, shadow, stroke). All five share white text and the same stroke
         // color and differ only in shadow color.
-        ColorComboModel colorComboModel0 = new ColorComboModel("#ffffff", "#5f8c6b", "#333333");
-        arrayList.add(colorComboModel0);
-        ColorComboModel colorComboModel1 = new ColorComboModel("#ffffff", "#8E5969", "#333333");
-        arrayList.add(colorComboModel1);
-        ColorComboModel colorComboModel2 = new ColorComboModel("#ffffff", "#326A8C", "#333333");
-        arrayList.add(colorComboModel2);
-        ColorComboModel colorComboModel3 = new ColorComboModel("#ffffff", "#AE655E", "#333333");
-        arrayList.add(colorComboModel3);
-        ColorComboModel colorComboModel4 = new ColorComboModel("#ffffff", "#343F55", "#333333");
-        arrayList.add(colorComboModel4);
-        this.colorCombos = arrayList;
+        this.colorCombos.add(new ColorComboModel("#ffffff", "#5f8c6b", "#333333"));
+        this.colorCombos.add(new ColorComboModel("#ffffff", "#8E5969", "#333333"));
+        this.colorCombos.add(new ColorComboModel("#ffffff", "#326A8C", "#333333"));
+        this.colorCombos.add(new ColorComboModel("#ffffff", "#AE655E", "#333333"));
+        this.colorCombos.add(new ColorComboModel("#ffffff", "#343F55", "#333333"));
         this.canvasSize = 512;
         // The padding value is read but not used.
         this.getResources().getInteger(R.integer.text_sticker_canvas_padding);
@@ -53,11 +47,10 @@ public final class TextStickerCanvas extends ConstraintLayout {
         this.textSize = 250.0f;
         // Flag 1 is Paint.ANTI_ALIAS_FLAG. Centered stroke text makes measurements match outlined
         // text drawn around a center x.
-        Paint paint = new Paint(1);
-        paint.setTextAlign(Paint.Align.CENTER);
-        paint.setStyle(Paint.Style.STROKE);
-        paint.setTypeface(this.typeface);
-        this.measuringPaint = paint;
+        this.measuringPaint = new Paint(1);
+        this.measuringPaint.setTextAlign(Paint.Align.CENTER);
+        this.measuringPaint.setStyle(Paint.Style.STROKE);
+        this.measuringPaint.setTypeface(this.typeface);
         Paint paint1 = new Paint(1);
         paint1.setTextAlign(Paint.Align.CENTER);
         this.measuringPaint.setTypeface(this.typeface);
@@ -76,10 +69,9 @@ public final class TextStickerCanvas extends ConstraintLayout {
     }
 
     private final ColorComboModel getCurrentColorCombo() {
-        ArrayList<ColorComboModel> arrayList = this.colorCombos;
         // The index wraps modulo the list size, so index 7 picks combo 2. A negative index gives a
         // negative remainder, and get then throws.
-        return arrayList.get(this.colorIndex % arrayList.size());
+        return this.colorCombos.get(this.colorIndex % this.colorCombos.size());
     }
 
     private final int getLineMarginVertical() {

@@ -29,7 +29,7 @@ public final class PermissionRequester {
         Intent mIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
         // Builds a "package:" URI for this app, with no fragment, so the details screen shows this
         // package.
-        Uri mUri = Uri.fromParts("package", activity.getPackageName(), (String) null);
+        Uri mUri = Uri.fromParts("package", activity.getPackageName(), null);
         mIntent.setData(mUri);
         // The settings screen is started for a result with request code 101. Any result handling
         // must match that code.
@@ -58,12 +58,11 @@ public final class PermissionRequester {
             }
 
             public final void handle(List<? extends String> permissions) {
-                Function1<? super String, Unit> onSuccessCallback = onSuccess;
                 Iterator<? extends String> iterator = permissions.iterator();
 
                 while (iterator.hasNext()) {
                     // The success callback runs once per permission in the list, in list order.
-                    onSuccessCallback.invoke(iterator.next());
+                    onSuccess.invoke(iterator.next());
                 }
 
             }
@@ -88,12 +87,10 @@ public final class PermissionRequester {
             }
 
             public final void handle(List<? extends String> permissions) {
-                Function0<Unit> onDeniedCallback = onDenied;
-
                 // The denied callback takes no argument, so it runs once per denied permission
                 // without knowing which one. A single toast follows, however many were denied.
                 for (String str:permissions){
-                    onDeniedCallback.invoke();
+                    onDenied.invoke();
                 }
 
                 Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.permisson_denied), Toast.LENGTH_LONG).show();
@@ -116,9 +113,6 @@ public final class PermissionRequester {
             }
 
             public final void handle(List<? extends String> permissions) {
-                for (String str:permissions){
-                }
-
                 // Settings open whatever the list holds, even when it is empty.
                 openAppSettings(activity);
 

@@ -41,7 +41,7 @@ public final class ThemeViewHolder extends RecyclerView.ViewHolder  {
         if (model != null) {
 
                 Picasso.get().load( model.getimage_resouce() ).into( (ImageView) this.view.findViewById(R.id.iv_image));
-                ((View) this.view).setOnClickListener((View v) -> {
+                this.view.setOnClickListener((View v) -> {
                     handleItemClick(this, model, v);
                 });
 
@@ -60,6 +60,6 @@ public final class ThemeViewHolder extends RecyclerView.ViewHolder  {
     }
 
     public final View getView() {
-        return (View) view;
+        return view;
     }
 }

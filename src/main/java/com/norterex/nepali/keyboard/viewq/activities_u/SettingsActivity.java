@@ -43,34 +43,34 @@ public final class SettingsActivity extends AppCompatActivity implements View.On
      * activity is created.
      */
     private final void bindListeners() {
-        LinearLayout keyPreviewLayout = (LinearLayout)this.findViewById(R.id.key_preview_layout);
+        LinearLayout keyPreviewLayout = this.findViewById(R.id.key_preview_layout);
         Objects.requireNonNull(keyPreviewLayout);
         keyPreviewLayout.setOnClickListener(this);
-        LinearLayout vibrateLayout = (LinearLayout)this.findViewById(R.id.vibrate_layout);
+        LinearLayout vibrateLayout = this.findViewById(R.id.vibrate_layout);
         Objects.requireNonNull(vibrateLayout);
         vibrateLayout.setOnClickListener(this);
-        LinearLayout predictionLayout = (LinearLayout)this.findViewById(R.id.prediction_layout);
+        LinearLayout predictionLayout = this.findViewById(R.id.prediction_layout);
         Objects.requireNonNull(predictionLayout);
         predictionLayout.setOnClickListener(this);
-        LinearLayout soundLayout = (LinearLayout)this.findViewById(R.id.sound_layout);
+        LinearLayout soundLayout = this.findViewById(R.id.sound_layout);
         Objects.requireNonNull(soundLayout);
         soundLayout.setOnClickListener(this);
-        LinearLayout autoCompleteLayout = (LinearLayout)this.findViewById(R.id.autocompletion_layout);
+        LinearLayout autoCompleteLayout = this.findViewById(R.id.autocompletion_layout);
         Objects.requireNonNull(autoCompleteLayout);
         autoCompleteLayout.setOnClickListener(this);
-        SwitchCompat keyPreviewSwitch = (SwitchCompat)this.findViewById(R.id.key_preview_checkbox);
+        SwitchCompat keyPreviewSwitch = this.findViewById(R.id.key_preview_checkbox);
         Objects.requireNonNull(keyPreviewSwitch);
         keyPreviewSwitch.setOnCheckedChangeListener(this);
-        SwitchCompat vibrateSwitch = (SwitchCompat)this.findViewById(R.id.vibrate_checkbox);
+        SwitchCompat vibrateSwitch = this.findViewById(R.id.vibrate_checkbox);
         Objects.requireNonNull(vibrateSwitch);
         vibrateSwitch.setOnCheckedChangeListener(this);
-        SwitchCompat predictionSwitch = (SwitchCompat)this.findViewById(R.id.prediction_checkbox);
+        SwitchCompat predictionSwitch = this.findViewById(R.id.prediction_checkbox);
         Objects.requireNonNull(predictionSwitch);
         predictionSwitch.setOnCheckedChangeListener(this);
-        SwitchCompat soundSwitch = (SwitchCompat)this.findViewById(R.id.sound_checkbox);
+        SwitchCompat soundSwitch = this.findViewById(R.id.sound_checkbox);
         Objects.requireNonNull(soundSwitch);
         soundSwitch.setOnCheckedChangeListener(this);
-        SwitchCompat autoCompleteSwitch = (SwitchCompat)this.findViewById(R.id.autocompletion_checkbox);
+        SwitchCompat autoCompleteSwitch = this.findViewById(R.id.autocompletion_checkbox);
         Objects.requireNonNull(autoCompleteSwitch);
         autoCompleteSwitch.setOnCheckedChangeListener(this);
     }
@@ -83,19 +83,19 @@ public final class SettingsActivity extends AppCompatActivity implements View.On
      */
     private final void syncSwitches() {
         PreferenceStore.getInstance(this).registerListener(this);
-        SwitchCompat vibrateSwitch = (SwitchCompat)this.findViewById(R.id.vibrate_checkbox);
+        SwitchCompat vibrateSwitch = this.findViewById(R.id.vibrate_checkbox);
         Objects.requireNonNull(vibrateSwitch);
         vibrateSwitch.setChecked(PreferenceStore.getInstance(this).getBoolean("prefVibrate"));
-        SwitchCompat keyPreviewSwitch = (SwitchCompat)this.findViewById(R.id.key_preview_checkbox);
+        SwitchCompat keyPreviewSwitch = this.findViewById(R.id.key_preview_checkbox);
         Objects.requireNonNull(keyPreviewSwitch);
         keyPreviewSwitch.setChecked(PreferenceStore.getInstance(this).getBoolean("prefKeyPreview"));
-        SwitchCompat predictionSwitch = (SwitchCompat)this.findViewById(R.id.prediction_checkbox);
+        SwitchCompat predictionSwitch = this.findViewById(R.id.prediction_checkbox);
         Objects.requireNonNull(predictionSwitch);
         predictionSwitch.setChecked(PreferenceStore.getInstance(this).getBoolean("prefPrediction"));
-        SwitchCompat soundSwitch = (SwitchCompat)this.findViewById(R.id.sound_checkbox);
+        SwitchCompat soundSwitch = this.findViewById(R.id.sound_checkbox);
         Objects.requireNonNull(soundSwitch);
         soundSwitch.setChecked(PreferenceStore.getInstance(this).getBoolean("prefSound"));
-        SwitchCompat autoCompleteSwitch = (SwitchCompat)this.findViewById(R.id.autocompletion_checkbox);
+        SwitchCompat autoCompleteSwitch = this.findViewById(R.id.autocompletion_checkbox);
         Objects.requireNonNull(autoCompleteSwitch);
         // This key string must stay identical to the one written in onCheckedChanged.
         autoCompleteSwitch.setChecked(PreferenceStore.getInstance(this).getBoolean("prefAutoComplate"));
@@ -111,12 +111,12 @@ public final class SettingsActivity extends AppCompatActivity implements View.On
      * views are assigned.
      */
     private final void populateNativeAdView(NativeAd nativeAd) {
-        NativeAdView adView = (NativeAdView)this.findViewById(R.id.nativeAdview);
-        TextView titleView = (TextView)this.findViewById(R.id.tvAdTitle);
-        CircleImageView iconView = (CircleImageView)this.findViewById(R.id.ivAdIcon);
-        TextView bodyView = (TextView)this.findViewById(R.id.tvAdBody);
-        Button callToActionButton = (Button)this.findViewById(R.id.ad_call_to_action);
-        MediaView mediaView = (MediaView)this.findViewById(R.id.ad_media);
+        NativeAdView adView = this.findViewById(R.id.nativeAdview);
+        TextView titleView = this.findViewById(R.id.tvAdTitle);
+        CircleImageView iconView = this.findViewById(R.id.ivAdIcon);
+        TextView bodyView = this.findViewById(R.id.tvAdBody);
+        Button callToActionButton = this.findViewById(R.id.ad_call_to_action);
+        MediaView mediaView = this.findViewById(R.id.ad_media);
         titleView.setText(nativeAd.getHeadline());
         adView.setMediaView(mediaView);
         // Attached before setNativeAd, so it is in place when the media content's child views are
@@ -144,11 +144,10 @@ public final class SettingsActivity extends AppCompatActivity implements View.On
             adView.setCallToActionView(callToActionButton);
         }
         adView.setNativeAd(nativeAd);
-        TextView advertisementText = this.adStatusText;
-        Objects.requireNonNull(advertisementText);
+        Objects.requireNonNull(this.adStatusText);
         // The advertisement placeholder is hidden once the ad fills the view. adStatusText must
         // have been found in onCreate.
-        advertisementText.setVisibility(8);
+        this.adStatusText.setVisibility(8);
         adView.setVisibility(0);
     }
 
@@ -189,7 +188,7 @@ public final class SettingsActivity extends AppCompatActivity implements View.On
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         switch(compoundButton.getId()) {
             case R.id.autocompletion_checkbox: {
-                SwitchCompat predictionSwitch = (SwitchCompat)this.findViewById(R.id.prediction_checkbox);
+                SwitchCompat predictionSwitch = this.findViewById(R.id.prediction_checkbox);
                 Objects.requireNonNull(predictionSwitch);
                 // Turning it on while prediction is off is refused: the switch is reset to off,
                 // which re-enters this method as a turn-off, and an error toast is shown.
@@ -197,7 +196,7 @@ public final class SettingsActivity extends AppCompatActivity implements View.On
                     PreferenceStore.getInstance(this).putBoolean("prefAutoComplate", isChecked);
                     return;
                 }
-                SwitchCompat autoCompleteSwitch = (SwitchCompat)this.findViewById(R.id.autocompletion_checkbox);
+                SwitchCompat autoCompleteSwitch = this.findViewById(R.id.autocompletion_checkbox);
                 Objects.requireNonNull(autoCompleteSwitch);
                 autoCompleteSwitch.setChecked(false);
                 if(this.showAltErrors) {
@@ -215,7 +214,7 @@ public final class SettingsActivity extends AppCompatActivity implements View.On
             }
             case R.id.prediction_checkbox: {
                 PreferenceStore.getInstance(this).putBoolean(AppConstantsKt.getUserChangeSettingKey(), isChecked);
-                SwitchCompat autoCompleteSwitch = (SwitchCompat)this.findViewById(R.id.autocompletion_checkbox);
+                SwitchCompat autoCompleteSwitch = this.findViewById(R.id.autocompletion_checkbox);
                 Objects.requireNonNull(autoCompleteSwitch);
                 // If autocompletion is on, any prediction change also turns the autocompletion
                 // switch off. That re-enters this method for autocompletion before the last write
@@ -225,10 +224,7 @@ public final class SettingsActivity extends AppCompatActivity implements View.On
                     return;
                 }
                 PreferenceStore.getInstance(this).putBoolean("prefPrediction", isChecked);
-                SwitchCompat autoCompleteSwitch1 = (SwitchCompat)this.findViewById(R.id.autocompletion_checkbox);
-                if(autoCompleteSwitch1 != null) {
-                    autoCompleteSwitch1.setChecked(false);
-                }
+                autoCompleteSwitch.setChecked(false);
                 PreferenceStore.getInstance(this).putBoolean("prefAutoComplate", isChecked);
                 return;
             }
@@ -248,12 +244,12 @@ public final class SettingsActivity extends AppCompatActivity implements View.On
         // Row taps only flip switches. The store writes happen in onCheckedChanged.
         switch(view.getId()) {
             case R.id.autocompletion_layout: {
-                SwitchCompat predictionSwitch = (SwitchCompat)this.findViewById(R.id.prediction_checkbox);
+                SwitchCompat predictionSwitch = this.findViewById(R.id.prediction_checkbox);
                 Objects.requireNonNull(predictionSwitch);
                 // With prediction off, the tap shows a toast and leaves the autocompletion switch
                 // unchanged.
                 if(predictionSwitch.isChecked()) {
-                    SwitchCompat autoCompleteSwitch = (SwitchCompat)this.findViewById(R.id.autocompletion_checkbox);
+                    SwitchCompat autoCompleteSwitch = this.findViewById(R.id.autocompletion_checkbox);
                     Objects.requireNonNull(autoCompleteSwitch);
                     autoCompleteSwitch.setChecked(!autoCompleteSwitch.isChecked());
                     return;
@@ -269,40 +265,38 @@ public final class SettingsActivity extends AppCompatActivity implements View.On
                 // The flag is set true first, then overwritten by the switch listener with the new
                 // state. Turning key preview off this way leaves the flag false.
                 PreferenceStore.getInstance(this).putBoolean(AppConstantsKt.getUserChangeSettingKey(), true);
-                SwitchCompat keyPreviewSwitch = (SwitchCompat)this.findViewById(R.id.key_preview_checkbox);
+                SwitchCompat keyPreviewSwitch = this.findViewById(R.id.key_preview_checkbox);
                 Objects.requireNonNull(keyPreviewSwitch);
                 keyPreviewSwitch.setChecked(!keyPreviewSwitch.isChecked());
                 return;
             }
             case R.id.prediction_layout: {
                 PreferenceStore.getInstance(this).putBoolean(AppConstantsKt.getUserChangeSettingKey(), true);
-                SwitchCompat autoCompleteSwitch = (SwitchCompat)this.findViewById(R.id.autocompletion_checkbox);
+                SwitchCompat autoCompleteSwitch = this.findViewById(R.id.autocompletion_checkbox);
                 Objects.requireNonNull(autoCompleteSwitch);
                 if(!autoCompleteSwitch.isChecked()) {
-                    SwitchCompat predictionSwitch = (SwitchCompat)this.findViewById(R.id.prediction_checkbox);
+                    SwitchCompat predictionSwitch = this.findViewById(R.id.prediction_checkbox);
                     Objects.requireNonNull(predictionSwitch);
                     predictionSwitch.setChecked(!predictionSwitch.isChecked());
                     return;
                 }
                 // With autocompletion on, both switches go off, prediction first; its listener
                 // already turns autocompletion off.
-                SwitchCompat predictionSwitch = (SwitchCompat)this.findViewById(R.id.prediction_checkbox);
+                SwitchCompat predictionSwitch = this.findViewById(R.id.prediction_checkbox);
                 Objects.requireNonNull(predictionSwitch);
                 predictionSwitch.setChecked(!predictionSwitch.isChecked());
-                SwitchCompat autoCompleteSwitch1 = (SwitchCompat)this.findViewById(R.id.autocompletion_checkbox);
-                Objects.requireNonNull(autoCompleteSwitch1);
-                autoCompleteSwitch1.setChecked(false);
+                autoCompleteSwitch.setChecked(false);
                 return;
             }
             // Sound and vibrate rows do not touch the user-change flag.
             case R.id.sound_layout: {
-                SwitchCompat soundSwitch = (SwitchCompat)this.findViewById(R.id.sound_checkbox);
+                SwitchCompat soundSwitch = this.findViewById(R.id.sound_checkbox);
                 Objects.requireNonNull(soundSwitch);
                 soundSwitch.setChecked(!soundSwitch.isChecked());
                 return;
             }
             case R.id.vibrate_layout: {
-                SwitchCompat vibrateSwitch = (SwitchCompat)this.findViewById(R.id.vibrate_checkbox);
+                SwitchCompat vibrateSwitch = this.findViewById(R.id.vibrate_checkbox);
                 Objects.requireNonNull(vibrateSwitch);
                 vibrateSwitch.setChecked(!vibrateSwitch.isChecked());
                 return;
@@ -315,21 +309,18 @@ public final class SettingsActivity extends AppCompatActivity implements View.On
         super.onCreate(bundle);
         // The layout must be set before any findViewById below.
         this.setContentView(R.layout.activity_settings_);
-        this.adStatusText = (TextView)this.findViewById(R.id.txtAdvertisement);
-        View adView = this.findViewById(R.id.nativeAdview);
-        this.setNativeAdView(((NativeAdView)adView));
+        this.adStatusText = this.findViewById(R.id.txtAdvertisement);
+        this.setNativeAdView(this.findViewById(R.id.nativeAdview));
         // INVISIBLE (4) keeps the ad's space in the layout until an ad is loaded.
         this.getNativeAdView().setVisibility(4);
-        SettingsActivity activity = this;
         // Requests one ad for the admob_native unit. The result goes to onNativeAdLoaded.
-        this.loadNativeAd(this, 1, this.getString(R.string.admob_native), 1, nativeAd -> SettingsActivity.onNativeAdLoaded(activity, nativeAd));
+        this.loadNativeAd(this, 1, this.getString(R.string.admob_native), 1, nativeAd -> SettingsActivity.onNativeAdLoaded(this, nativeAd));
         ActionBar supportActionBar = this.getSupportActionBar();
         if(supportActionBar != null) {
             supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
-        ActionBar supportActionBar1 = this.getSupportActionBar();
-        if(supportActionBar1 != null) {
-            supportActionBar1.setHomeAsUpIndicator(R.drawable.ic_arrow_white_black_24dp);
+        if(supportActionBar != null) {
+            supportActionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_white_black_24dp);
         }
         // bindListeners must run before syncSwitches so that loaded values pass through the switch
         // listeners.

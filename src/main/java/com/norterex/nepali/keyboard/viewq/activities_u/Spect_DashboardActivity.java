@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.Button;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
@@ -46,15 +45,13 @@ public final class Spect_DashboardActivity extends AppCompatActivity {
         if(supportActionBar != null) {
             supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
-        ActionBar supportActionBar1 = this.getSupportActionBar();
-        if(supportActionBar1 != null) {
-            supportActionBar1.setHomeAsUpIndicator(R.drawable.ic_arrow_white_black_24dp);
+        if(supportActionBar != null) {
+            supportActionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_white_black_24dp);
         }
         // btnSettings and btnThemes must exist in activity_setting_dashboard, or the calls below
         // throw a NullPointerException.
-        Spect_DashboardActivity activity = this;
-        ((Button)this.findViewById(R.id.btnSettings)).setOnClickListener(view -> Spect_DashboardActivity.onSettingsClick(activity, view));
-        ((Button)this.findViewById(R.id.btnThemes)).setOnClickListener(view -> Spect_DashboardActivity.onThemesClick(activity, view));
+        this.findViewById(R.id.btnSettings).setOnClickListener(view -> Spect_DashboardActivity.onSettingsClick(this, view));
+        this.findViewById(R.id.btnThemes).setOnClickListener(view -> Spect_DashboardActivity.onThemesClick(this, view));
     }
 
     @Override
