@@ -1,6 +1,8 @@
 // Stand-in for a shrunk runtime-permission helper; asks through the platform.
 package c.b;
 
+import android.content.pm.PackageManager;
+
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.app.ActivityCompat;
@@ -51,7 +53,7 @@ public final class a_2 {
         public void a() {
             List<String> granted = new ArrayList<>(), ask = new ArrayList<>();
             for (String p : permissions) {
-                (ContextCompat.checkSelfPermission(activity, p) == 0 ? granted : ask).add(p);
+                (ContextCompat.checkSelfPermission(activity, p) == PackageManager.PERMISSION_GRANTED ? granted : ask).add(p);
             }
             call(accepted, granted);
             if (ask.isEmpty()) {

@@ -1894,10 +1894,10 @@ public class ServicePro extends InputMethodService implements KeyboardView.OnKey
         // setupSpeechPopup and showEmoticonPopup resize with the measured mainLayout each time
         // they open.
         speechPopup.reset();
-        speechPopup.setSize(-1, keyboardView.getKeyboard().getHeight());
+        speechPopup.setSize(ViewGroup.LayoutParams.MATCH_PARENT, keyboardView.getKeyboard().getHeight());
         emojiPopup = new EmojiPopup(keyboardView, this);
         emojiPopup.init();
-        emojiPopup.setSize(-1, mainLayout.getHeight());
+        emojiPopup.setSize(ViewGroup.LayoutParams.MATCH_PARENT, mainLayout.getHeight());
 
         settingsButton = mainLayout.findViewById(R.id.btn_settings);
         menuLayout = mainLayout.findViewById(R.id.menuee);
@@ -2248,7 +2248,7 @@ public class ServicePro extends InputMethodService implements KeyboardView.OnKey
     }
 
     /**
-     * A hardware DEL while composing goes through onKey with -5, which is Keyboard.KEYCODE_DELETE,
+     * A hardware DEL while composing goes through onKey with Keyboard.KEYCODE_DELETE,
      * so the composing word shrinks instead of editor text being deleted. Enter returns false so
      * the framework handles it.
      */
@@ -2265,7 +2265,7 @@ public class ServicePro extends InputMethodService implements KeyboardView.OnKey
             case KeyEvent.KEYCODE_DEL:
                 if (composingText.length() > 0 && !emailMode) {
                     showPredictions();
-                    onKey(-5, null);
+                    onKey(Keyboard.KEYCODE_DELETE, null);
                     return true;
                 } else {
                     hidePredictions();
@@ -2315,7 +2315,7 @@ public class ServicePro extends InputMethodService implements KeyboardView.OnKey
             case KeyEvent.KEYCODE_DEL:
                 if (composingText.length() > 0 && !emailMode) {
                     showPredictions();
-                    onKey(-5, null);
+                    onKey(Keyboard.KEYCODE_DELETE, null);
                     return true;
                 } else {
                     hidePredictions();
@@ -2366,7 +2366,7 @@ public class ServicePro extends InputMethodService implements KeyboardView.OnKey
      */
     @Override
     public void onPress(int primaryCode) {
-        if (primaryCode == -1 || primaryCode == -2 || primaryCode == -11 ||
+        if (primaryCode == Keyboard.KEYCODE_SHIFT || primaryCode == Keyboard.KEYCODE_MODE_CHANGE || primaryCode == -11 ||
                 primaryCode == -12 || primaryCode == -14 || primaryCode == -17 ||
                 primaryCode == -15 || primaryCode == 10 || primaryCode == 32 || primaryCode == -100 || primaryCode == -200 || primaryCode == -16) {
             keyboardView.setPreviewEnabled(false);

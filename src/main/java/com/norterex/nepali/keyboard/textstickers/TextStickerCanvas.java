@@ -45,23 +45,22 @@ public final class TextStickerCanvas extends ConstraintLayout {
         this.getResources().getInteger(R.integer.text_sticker_canvas_padding);
         this.strokeFactor = this.getResources().getInteger(R.integer.text_sticker_stroke_factor);
         this.textSize = 250.0f;
-        // Flag 1 is Paint.ANTI_ALIAS_FLAG. Centered stroke text makes measurements match outlined
-        // text drawn around a center x.
-        this.measuringPaint = new Paint(1);
+        // Centered stroke text makes measurements match outlined text drawn around a center x.
+        this.measuringPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.measuringPaint.setTextAlign(Paint.Align.CENTER);
         this.measuringPaint.setStyle(Paint.Style.STROKE);
         this.measuringPaint.setTypeface(this.typeface);
-        Paint paint1 = new Paint(1);
+        Paint paint1 = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint1.setTextAlign(Paint.Align.CENTER);
         this.measuringPaint.setTypeface(this.typeface);
         paint1.setStyle(Paint.Style.STROKE);
         this.applyTextSize(paint1, this.textSize);
-        Paint paint2 = new Paint(1);
+        Paint paint2 = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint2.setTextAlign(Paint.Align.CENTER);
         this.measuringPaint.setTypeface(this.typeface);
         paint2.setStyle(Paint.Style.FILL);
         this.applyTextSize(paint2, this.textSize);
-        Paint paint3 = new Paint(1);
+        Paint paint3 = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint3.setTextAlign(Paint.Align.CENTER);
         this.measuringPaint.setTypeface(this.typeface);
         paint3.setStyle(Paint.Style.FILL);

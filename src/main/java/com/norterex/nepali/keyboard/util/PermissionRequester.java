@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
@@ -26,7 +27,7 @@ public final class PermissionRequester {
      * @param activity activity of the current window
      */
     public static final void openAppSettings(Activity activity) {
-        Intent mIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+        Intent mIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         // Builds a "package:" URI for this app, with no fragment, so the details screen shows this
         // package.
         Uri mUri = Uri.fromParts("package", activity.getPackageName(), null);

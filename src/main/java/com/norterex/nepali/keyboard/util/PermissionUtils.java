@@ -1,6 +1,7 @@
 package com.norterex.nepali.keyboard.util;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 import androidx.core.content.ContextCompat;
 
@@ -17,7 +18,7 @@ public final class PermissionUtils {
         if (context != null && permissions.length != 0) {
             for(String permission : permissions) {
                 // Any nonzero result for a single permission fails the whole check.
-                if (ContextCompat.checkSelfPermission(context, permission) != 0) {
+                if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }
             }

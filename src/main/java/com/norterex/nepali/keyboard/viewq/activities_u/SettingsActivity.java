@@ -106,8 +106,8 @@ public final class SettingsActivity extends AppCompatActivity implements View.On
     }
 
     /**
-     * Optional assets (body, icon, call to action) are hidden with GONE (8) when the ad lacks them
-     * and shown with VISIBLE (0) otherwise. setNativeAd comes after the media and call-to-action
+     * Optional assets (body, icon, call to action) are hidden with GONE when the ad lacks them and
+     * shown with VISIBLE otherwise. setNativeAd comes after the media and call-to-action
      * views are assigned.
      */
     private final void populateNativeAdView(NativeAd nativeAd) {
@@ -123,23 +123,23 @@ public final class SettingsActivity extends AppCompatActivity implements View.On
         // added.
         mediaView.setOnHierarchyChangeListener(new ChildViewListener());
         if(nativeAd.getBody() == null) {
-            bodyView.setVisibility(8);
+            bodyView.setVisibility(View.GONE);
         }
         else {
             bodyView.setText(nativeAd.getBody());
         }
         if(nativeAd.getIcon() == null) {
-            iconView.setVisibility(8);
+            iconView.setVisibility(View.GONE);
         }
         else {
-            iconView.setVisibility(0);
+            iconView.setVisibility(View.VISIBLE);
             iconView.setImageDrawable(nativeAd.getIcon().getDrawable());
         }
         if(nativeAd.getCallToAction() == null) {
-            callToActionButton.setVisibility(8);
+            callToActionButton.setVisibility(View.GONE);
         }
         else {
-            callToActionButton.setVisibility(0);
+            callToActionButton.setVisibility(View.VISIBLE);
             callToActionButton.setText(nativeAd.getCallToAction());
             adView.setCallToActionView(callToActionButton);
         }
@@ -147,8 +147,8 @@ public final class SettingsActivity extends AppCompatActivity implements View.On
         Objects.requireNonNull(this.adStatusText);
         // The advertisement placeholder is hidden once the ad fills the view. adStatusText must
         // have been found in onCreate.
-        this.adStatusText.setVisibility(8);
-        adView.setVisibility(0);
+        this.adStatusText.setVisibility(View.GONE);
+        adView.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -156,7 +156,7 @@ public final class SettingsActivity extends AppCompatActivity implements View.On
      */
     private static final void onNativeAdLoaded(SettingsActivity activity, NativeAd nativeAd) {
         activity.populateNativeAdView(nativeAd);
-        activity.getNativeAdView().setVisibility(0);
+        activity.getNativeAdView().setVisibility(View.VISIBLE);
     }
 
     /**
@@ -200,10 +200,10 @@ public final class SettingsActivity extends AppCompatActivity implements View.On
                 Objects.requireNonNull(autoCompleteSwitch);
                 autoCompleteSwitch.setChecked(false);
                 if(this.showAltErrors) {
-                    Toast.makeText(this, R.string.prediction_err_oth, 0).show();
+                    Toast.makeText(this, R.string.prediction_err_oth, Toast.LENGTH_SHORT).show();
                     return;
                 }
-                Toast.makeText(this, R.string.prediction_err, 0).show();
+                Toast.makeText(this, R.string.prediction_err, Toast.LENGTH_SHORT).show();
                 return;
             }
             case R.id.key_preview_checkbox: {
@@ -255,10 +255,10 @@ public final class SettingsActivity extends AppCompatActivity implements View.On
                     return;
                 }
                 if(this.showAltErrors) {
-                    Toast.makeText(this, R.string.autocompletion_erro_oth, 0).show();
+                    Toast.makeText(this, R.string.autocompletion_erro_oth, Toast.LENGTH_SHORT).show();
                     return;
                 }
-                Toast.makeText(this, R.string.autocompletion_erro, 0).show();
+                Toast.makeText(this, R.string.autocompletion_erro, Toast.LENGTH_SHORT).show();
                 return;
             }
             case R.id.key_preview_layout: {
@@ -311,8 +311,8 @@ public final class SettingsActivity extends AppCompatActivity implements View.On
         this.setContentView(R.layout.activity_settings_);
         this.adStatusText = this.findViewById(R.id.txtAdvertisement);
         this.setNativeAdView(this.findViewById(R.id.nativeAdview));
-        // INVISIBLE (4) keeps the ad's space in the layout until an ad is loaded.
-        this.getNativeAdView().setVisibility(4);
+        // INVISIBLE keeps the ad's space in the layout until an ad is loaded.
+        this.getNativeAdView().setVisibility(View.INVISIBLE);
         // Requests one ad for the admob_native unit. The result goes to onNativeAdLoaded.
         this.loadNativeAd(this, 1, this.getString(R.string.admob_native), 1, nativeAd -> SettingsActivity.onNativeAdLoaded(this, nativeAd));
         ActionBar supportActionBar = this.getSupportActionBar();
