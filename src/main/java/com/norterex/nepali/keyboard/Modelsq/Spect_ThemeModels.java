@@ -73,15 +73,14 @@ public class Spect_ThemeModels {
     public void setapp_path(String app_path) { this.app_path = app_path; }
 
     /**
-     * Stores a drawable resource id despite the parameter name; ThemeViewHolder loads it with
-     * Picasso.
+     * Stores a drawable resource id; ThemeViewHolder loads it with Picasso.
      */
-    public void setimage_resouce(int iamgePath) { this.image_resouce = iamgePath; }
+    public void setimage_resouce(int imageResource) { this.image_resouce = imageResource; }
 
     public void setStr_path(String str_path) { this.str_path = str_path; }
     public void setsending_recieving_app_drawable(Drawable drawable) {
         this.sending_recieving_app_drawable = drawable;
     }
-    public void setsending_recieving_app_name(String iamgePath) { this.sending_recieving_app_name = iamgePath; }
+    public void setsending_recieving_app_name(String name) { this.sending_recieving_app_name = name; }
     public void setStr_thumb(String str_thumb) { this.str_thumb = str_thumb; }
 }

@@ -65,14 +65,14 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View packItemView;
+        View itemView;
         if (viewType == ViewType.REAL_ITEM.ordinal()) {
-            packItemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_theme, parent, false);
-            return new ThemeViewHolder(packItemView, this.onThemeClick);
+            itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_theme, parent, false);
+            return new ThemeViewHolder(itemView, this.onThemeClick);
         } else {
-            packItemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_theme_admob_native_ad, parent, false);
-            final class NativeAdAssignerpackItemView extends Lambda<Unit> implements Function2<g_2, Integer, Unit> {
-                NativeAdAssignerpackItemView() {
+            itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_theme_admob_native_ad, parent, false);
+            final class NativeAdAssigner extends Lambda<Unit> implements Function2<g_2, Integer, Unit> {
+                NativeAdAssigner() {
                     super(2);
                 }
 
@@ -90,9 +90,9 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
             }
 
-            Function2<g_2, Integer, Unit> nativeAdAssigner = new NativeAdAssignerpackItemView();
-            final class NativeAdRemoverpackItemView extends Lambda<Unit> implements Function1<Integer, Unit> {
-                NativeAdRemoverpackItemView() {
+            Function2<g_2, Integer, Unit> nativeAdAssigner = new NativeAdAssigner();
+            final class NativeAdRemover extends Lambda<Unit> implements Function1<Integer, Unit> {
+                NativeAdRemover() {
                     super(1);
                 }
 
@@ -107,8 +107,8 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
             }
 
-            Function1<Integer, Unit> nativeAdRemover = new NativeAdRemoverpackItemView();
-            return new AdViewHolder(packItemView, this.nativeAdId, nativeAdAssigner, nativeAdRemover);
+            Function1<Integer, Unit> nativeAdRemover = new NativeAdRemover();
+            return new AdViewHolder(itemView, this.nativeAdId, nativeAdAssigner, nativeAdRemover);
         }
 
     }
@@ -157,8 +157,8 @@ public final class ThemeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             ((AdViewHolder)holder).bind(this.nativeAd, position);
         }
 
-        public final void setNativeAd(g_2 adres) {
-            this.nativeAd = adres;
+        public final void setNativeAd(g_2 nativeAd) {
+            this.nativeAd = nativeAd;
         }
 
 

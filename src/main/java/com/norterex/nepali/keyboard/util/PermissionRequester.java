@@ -27,14 +27,14 @@ public final class PermissionRequester {
      * @param activity activity of the current window
      */
     public static final void openAppSettings(Activity activity) {
-        Intent mIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         // Builds a "package:" URI for this app, with no fragment, so the details screen shows this
         // package.
-        Uri mUri = Uri.fromParts("package", activity.getPackageName(), null);
-        mIntent.setData(mUri);
+        Uri uri = Uri.fromParts("package", activity.getPackageName(), null);
+        intent.setData(uri);
         // The settings screen is started for a result with request code 101. Any result handling
         // must match that code.
-        activity.startActivityForResult(mIntent, 101);
+        activity.startActivityForResult(intent, 101);
     }
 
     /**
@@ -68,7 +68,7 @@ public final class PermissionRequester {
 
             }
         }
-        final GrantedCallback handle = new GrantedCallback();
+        final GrantedCallback grantedCallback = new GrantedCallback();
 
 
         // The context must be a FragmentActivity, or this cast throws ClassCastException.
@@ -98,8 +98,8 @@ public final class PermissionRequester {
 
             }
         }
-        final DeniedCallback handle2 = new DeniedCallback();
-        builder.b(handle);
+        final DeniedCallback deniedCallback = new DeniedCallback();
+        builder.b(grantedCallback);
 
         // Opens the app settings so the user can grant the permissions there
         final class OpenSettingsCallback extends Lambda<Unit> implements Function1<List<? extends String>, Unit> {
@@ -119,10 +119,10 @@ public final class PermissionRequester {
 
             }
         }
-        final OpenSettingsCallback handle3 = new OpenSettingsCallback();
-        builder.d(handle2);
+        final OpenSettingsCallback openSettingsCallback = new OpenSettingsCallback();
+        builder.d(deniedCallback);
 
-        builder.e(handle3);
+        builder.e(openSettingsCallback);
         // All three callbacks are registered on the builder before this final call.
         builder.a();
     }

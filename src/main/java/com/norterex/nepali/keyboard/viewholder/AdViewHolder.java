@@ -25,8 +25,8 @@ public final class AdViewHolder extends RecyclerView.ViewHolder {
     /**
      * Hands the bound position to onAdClick.
      */
-    private static final void handleAdClick(AdViewHolder this$0, int position, View v) {
-        this$0.getOnAdClick().invoke(position);
+    private static final void handleAdClick(AdViewHolder holder, int position, View v) {
+        holder.getOnAdClick().invoke(position);
     }
 
     public final void bind(g_2 nativeAd, int position) {

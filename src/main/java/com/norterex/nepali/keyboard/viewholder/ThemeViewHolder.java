@@ -29,9 +29,9 @@ public final class ThemeViewHolder extends RecyclerView.ViewHolder  {
      * Marks this item with the tick before passing the model on; other items keep their icon until
      * they are bound again.
      */
-    private static final void handleItemClick(ThemeViewHolder this$0, Spect_ThemeModels model, View it) {
-        ( (ImageView) this$0.getView().findViewById(R.id.chekboz)).setImageResource(R.drawable.ic_tick);
-        this$0.getOnClick().invoke(model);
+    private static final void handleItemClick(ThemeViewHolder holder, Spect_ThemeModels model, View v) {
+        ( (ImageView) holder.getView().findViewById(R.id.chekboz)).setImageResource(R.drawable.ic_tick);
+        holder.getOnClick().invoke(model);
     }
 
     public final void bind(Spect_ThemeModels model, int position) {
